@@ -101,9 +101,8 @@ public class AuthAsyncTask extends AsyncTask<Void, Void, ProgressResult> {
             _progress.dismiss();
         }
         
-        // A null result reaches the first branch only if no controller is current. A null result
-        // with a current controller passes to the third branch, which calls result.hasError().
-        if (result == null && MyApplication.getCurrentController() == null) {
+        // A null result means the controller is neither stored locally nor reachable offline.
+        if (result == null) {
             ToastUtil.showText(
                 _context.getApplicationContext(), _context.getString(R.string.network_disabled)
             );

@@ -183,9 +183,9 @@ public class SendDataAsyncTask extends AsyncTask<Void, String, ProgressResult> i
                     for (int j = 0; j < listSended.size(); j++) {
                         String message = "\n" + _context.getResources()
                                 .getString(R.string.agreement_short) +
-                                data4Send.get(j).getAgreementNum() + "\t\t" +
+                                data4Send.get(i + 1 - i2 + j).getAgreementNum() + "\t\t" +
                                 _context.getResources().getString(R.string.factory_number) +
-                                data4Send.get(j).getFactoryNumber();
+                                data4Send.get(i + 1 - i2 + j).getFactoryNumber();
 
                         publishProgress(message);
                         sb.append(message);

@@ -109,7 +109,7 @@ public class RemoteWebApiService {
 		JsonElement resultJsonElement = executeGetJson(servicePath);
 
 		if (resultJsonElement == null || resultJsonElement.isJsonNull()) {
-			throw new Exception(String.valueOf(R.string.connect_mb_disconnect));
+			throw new Exception(MyApplication.getInstance().getString(R.string.connect_mb_disconnect));
 		}
 
 		JsonObject jsonObject = resultJsonElement.getAsJsonObject();
@@ -183,7 +183,7 @@ public class RemoteWebApiService {
 			}
 			// no notification and task from Controller
 			if (serverController.getControllerAction_ID() == controller.getLastTrackingNumber()
-					&& serverController.getLastNotifyTrackingNumber() == controller.getLastNotifyTrackingNumber()) {
+					&& serverController.getNotifyControllerAction_ID() == controller.getLastNotifyTrackingNumber()) {
 				return;
 			}
 
@@ -311,7 +311,7 @@ public class RemoteWebApiService {
             }
             // no notification and task from Controller
             if (serverController.getControllerAction_ID() == controller.getLastTrackingNumber()
-                    && serverController.getLastNotifyTrackingNumber() == controller.getLastNotifyTrackingNumber()) {
+                    && serverController.getNotifyControllerAction_ID() == controller.getLastNotifyTrackingNumber()) {
                 return;
             }
 
@@ -464,7 +464,7 @@ public class RemoteWebApiService {
 			}
 			// no notification and task from Controller
 			if (serverController.getControllerAction_ID() == controller.getLastTrackingNumber()
-					&& serverController.getLastNotifyTrackingNumber() == controller.getLastNotifyTrackingNumber()) {
+					&& serverController.getNotifyControllerAction_ID() == controller.getLastNotifyTrackingNumber()) {
 				return;
 			}
 
