@@ -112,7 +112,7 @@ public class TaskInsertHelper implements IInsertHelper<Task> {
         // below, such as a null HouseType_ID or Previous_Value, is left to its default value for
         // this row.
         sInsertHelper.prepareForInsert();
-        sInsertHelper.bind(IDX_TASK_ID, task.getTaskId());
+        sInsertHelper.bind(IDX_TASK_ID, (int) task.getTaskId());
         sInsertHelper.bind(IDX_TP_NAME, task.getZoneName());
         // The plan check date is stored as text in the shared YYYY_MM_DD format, so string order
         // matches date order, for example 2023-01-05 before 2023-11-30.
