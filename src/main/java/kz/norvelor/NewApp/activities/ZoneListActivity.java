@@ -55,8 +55,8 @@ public class ZoneListActivity extends BaseActivity implements NavigationView.OnN
         mDrawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        ((TextView) findViewById(R.id.controller_name)).setText(getString(R.string.controller_) + " " + MyApplication.getCurrentController().getName());
-        ((TextView) findViewById(R.id.period_name)).setText(getString(R.string.period_) + " " + MyApplication.getCurrentPeriod().getName());
+        ((TextView) findViewById(R.id.controller_name)).setText(getString(R.string.controller_) + MyApplication.getCurrentController().getName());
+        ((TextView) findViewById(R.id.period_name)).setText(getString(R.string.period_) + MyApplication.getCurrentPeriod().getName());
         ((TextView) findViewById(R.id.zone_list_zoneTitle)).setText(MyApplication.isStreetZone() ? R.string.street : R.string.zone);
 
         View header = navView.getHeaderView(0);
@@ -70,8 +70,7 @@ public class ZoneListActivity extends BaseActivity implements NavigationView.OnN
         setChecked(menu, R.id.checkBox_ZoneByDate, MyApplication.isZoneByDate());
         setChecked(menu, R.id.checkBox_SendDataWorker, MyApplication.getUseSendDataWorker());
         setChecked(menu, R.id.checkBox_useBiometria, MyApplication.getUseBiometria());
-        // The item reads "send checks first", the stored flag is the opposite: photos before checks.
-        setChecked(menu, R.id.checkBox_SendChecksFirst, !MyApplication.isSendPhotoBeforeChecks());
+        setChecked(menu, R.id.checkBox_SendChecksFirst, MyApplication.isSendPhotoBeforeChecks());
         setChecked(menu, R.id.Dark_mode, MyApplication.getDarkMode());
         navView.setNavigationItemSelectedListener(this);
 
@@ -114,8 +113,8 @@ public class ZoneListActivity extends BaseActivity implements NavigationView.OnN
             } else if (id == R.id.checkBox_useBiometria) {
                 MyApplication.setUseBiometria(value);
             } else if (id == R.id.checkBox_SendChecksFirst) {
-                MyApplication._isSendPhotoBeforeChecks = !value;
-                MyApplication.getEditor().putBoolean(MyApplication.Settings_isSendPhotoBeforeChecks, !value);
+                MyApplication._isSendPhotoBeforeChecks = value;
+                MyApplication.getEditor().putBoolean(MyApplication.Settings_isSendPhotoBeforeChecks, value);
                 MyApplication.getEditor().apply();
             } else if (id == R.id.Dark_mode) {
                 MyApplication.setDarkMode(value);
