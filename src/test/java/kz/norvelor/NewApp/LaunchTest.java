@@ -13,9 +13,7 @@ import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,8 +22,7 @@ import kz.norvelor.NewApp.activities.MainActivity;
 import kz.norvelor.NewApp.activities.StartActivity;
 
 /** Job 1: the launcher records the device id and goes on to StartActivity, or offers the offline dialog. */
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
+public class LaunchTest extends AppTest {
 
     @Test
     public void onlineLaunchOpensProjectCodeScreen() {
