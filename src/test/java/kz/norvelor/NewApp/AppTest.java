@@ -17,11 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import kz.norvelor.NewApp.activities.AuthActivity;
 import kz.norvelor.NewApp.activities.StartActivity;
 import kz.norvelor.NewApp.activities.ZoneListActivity;
+import kz.norvelor.NewApp.core.MyApplication;
 import kz.norvelor.NewApp.db.helpers.RepositoryHelper;
 import stubs.StandIns;
 
@@ -33,8 +35,17 @@ public abstract class AppTest {
     protected static final File DATABASES = new File("/data/data/kz.norvelor.NewApp/databases");
 
     @Before
-    public void startStandIns() {
+    public void startStandIns() throws ReflectiveOperationException {
         StandIns.reset();
+        // A new Application comes with each test, while the app's static state lives on.
+        for (String name : new String[]{"settings", "editor", "_controller", "sCurrentPeriod",
+                "sCurrentZone", "sCurrentHouse", "sCurrentFlat", "sCurrentMeter"}) {
+            Field field = MyApplication.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        Settings.SERVICE_API = "";
+        Settings.Is_Old_Version = false;
     }
 
     @After
