@@ -2,6 +2,8 @@ package stubs;
 
 import java.io.File;
 import java.net.URISyntaxException;
+import java.nio.channels.FileChannel;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -46,6 +48,11 @@ public final class StandIns {
             if (s.containsKey("startError")) throw new IllegalStateException("stand-ins failed to start", (Throwable) s.get("startError"));
             if (s.containsKey("started")) return;
             try {
+                // Every test JVM on this machine (one per test class, and other checkouts) needs the fixed ports
+                // 7665, 443 and 21: take them one JVM at a time; the lock is held until this JVM exits.
+                FileChannel ports = FileChannel.open(new File(System.getProperty("java.io.tmpdir"), "stubs-fixed-ports.lock").toPath(),
+                        StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+                s.put("portsLock", ports.lock());
                 s.put("requests", Collections.synchronizedList(new ArrayList<String>()));
                 s.put("readings", Collections.synchronizedList(new ArrayList<Map<String, Object>>()));
                 s.put("photos", Collections.synchronizedList(new ArrayList<Map<String, Object>>()));

@@ -112,6 +112,8 @@ public class StartActivity extends AppCompatActivity {
                         .show();
             }
         });
+        // setOnClickListener makes the button clickable again: a lock (FREEZE) re-applied in onCreate keeps it locked
+        getButton().setClickable(getEditText().isEnabled());
     }
 
     public void loadSettingsAsync() {

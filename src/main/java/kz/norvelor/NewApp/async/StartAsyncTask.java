@@ -146,6 +146,8 @@ public class StartAsyncTask extends AsyncTask<Void, Void, ProgressResult> {
                     } else {
                         return new ProgressResult(true, "No project " + _project_code + " JSON found!");
                     }
+                } else {
+                    return new ProgressResult(true, "No project " + _project_code + " JSON found!");
                 }
             }
             else {
