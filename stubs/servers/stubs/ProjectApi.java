@@ -197,6 +197,8 @@ final class ProjectApi {
         t.put("Sort_Num", meters(s).indexOf(m) + 1);
         t.put("Is_Unmount_Meter", false);
         t.put("Is_BillingChecked", 0);
+        // the server sends the comments as text, empty when there are none (ChecksEditInitTask reads them as such)
+        t.putIfAbsent("Account_Comments", "");
         t.put("House_Num4Sort", sortKey((String) m.get("House_Num")));
         t.put("Flat_Num4Sort", sortKey((String) m.get("Flat_num")));
         return t;

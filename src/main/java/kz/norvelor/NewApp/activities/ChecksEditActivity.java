@@ -88,6 +88,7 @@ public class ChecksEditActivity extends BaseActivity {
 	private static boolean onActivityResultCalls = false;
 	private static int activityResultRequestCode, activityResultCode;
 	private static Intent activityResultIntent;
+	private static String activityResultZone;
     public FusedLocationProviderClient fusedLocationClient;
     boolean temp_getCheckEdit_D =false;
     public static List<CheckInfo>PreviousCheck_TypicalCase_Code;
@@ -123,7 +124,8 @@ public class ChecksEditActivity extends BaseActivity {
 	private Hashtable<String, CheckInfo> checkInfoDictionary;
 	public static String mCurrentPhotoPath;
 	public static String stored_mobile_region_code;
-	public static boolean is_PrecisionFormat_alert, is_Photo_Loaded_From_Folder, is_on_check_edit,  is_GPS_Loaded;
+	public static boolean is_PrecisionFormat_alert, is_Photo_Loaded_From_Folder, is_on_check_edit;
+	public boolean is_GPS_Loaded; // per screen: each one registers its own receiver
 	public static boolean is_NotifyEdit_In_mobileFormat;
 
 	private ChecksEditActivityOnClickHelper onClickHelper;
@@ -582,6 +584,9 @@ public class ChecksEditActivity extends BaseActivity {
 		activityResultRequestCode = requestCode;
 		activityResultCode = resultCode;
 		activityResultIntent = data;
+		// The focused field loses its focus while ChecksEditInitTask reloads the screen, so its zone is kept for the replay.
+		activityResultZone = null;
+		for (String zone : ZoneOfDay.sZones) if (getCheckEdit(zone).isFocused()) activityResultZone = zone;
 	}
 
 	@Override
@@ -687,7 +692,7 @@ public class ChecksEditActivity extends BaseActivity {
                     String usedChk = "";
 
                     for (String zone : ZoneOfDay.sZones) {
-                        if (getCheckEdit(zone).isFocused()) {
+                        if (getCheckEdit(zone).isFocused() || zone.equals(activityResultZone)) {
                             focusedChk = zone;
                         }
                     }
