@@ -106,12 +106,12 @@ public class SearchServerAccountActivity extends SearchActivity {
     }
 
     /**
-     * Both fields filled uses the server-search values kept in MyApplication rather than the
-     * passed value; both empty returns null, which the shared search cannot size.
+     * Both fields filled searches by both typed values; both empty returns null, which the shared
+     * search cannot size.
      */
     public List<Meter> getMeterList(String value) {
         if (!edit1.getText().toString().isEmpty() && !edit2.getText().toString().isEmpty()) {
-            return Settings.IMeterRepository.getMeterListByAccountId_and_FactoryNumber(MyApplication.ServerSearchAccount, MyApplication.ServerSearchFactoryNumber);
+            return Settings.IMeterRepository.getMeterListByAccountId_and_FactoryNumber(edit1.getText().toString(), edit2.getText().toString());
         } else if (!edit1.getText().toString().isEmpty()) {
             return Settings.IMeterRepository.getMeterListByAccountId(value);
         } else if (!edit2.getText().toString().isEmpty()) {
