@@ -428,7 +428,7 @@ final class ProjectApi {
     // ---------------------------------------------------------------- HTTP/1.1
 
     static void start(Map<String, Object> s) throws IOException {
-        ServerSocket server = new ServerSocket(Integer.getInteger("stubs.api.port", 0), 50, InetAddress.getByName("127.0.0.1"));
+        ServerSocket server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
         s.put("apiUrl", "http://127.0.0.1:" + server.getLocalPort() + "/api/");
         Thread t = new Thread(() -> {
             while (true) {

@@ -1,7 +1,6 @@
 package stubs;
 
 import java.io.File;
-import java.net.URISyntaxException;
 import java.nio.channels.FileChannel;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
@@ -75,7 +74,6 @@ public final class StandIns {
         Map<String, Object> s = state();
         synchronized (s) {
             ProjectApi.load(s, dataDir());
-            s.remove("latestVersion");
             for (String k : new String[] {"requests", "readings", "photos"}) ((List<?>) s.get(k)).clear();
             File[] files = ftpDir().listFiles();
             if (files != null) for (File f : files) f.delete();
@@ -120,11 +118,6 @@ public final class StandIns {
         return new File((String) state().get("ftpDir"));
     }
 
-    /** What Metering_NEW.txt answers from now on (until {@link #reset()}); the shipped file says 1.1. */
-    public static void setLatestVersion(String version) {
-        start();
-        state().put("latestVersion", version);
-    }
 
     /** MD5/&lt;device&gt; answers md5(device + ":" + secret); change the secret to make a device's sum change, "" to answer an empty sum. */
     public static void setMd5Secret(String secret) {
@@ -153,21 +146,9 @@ public final class StandIns {
         }
     }
 
-    /** stubs/data: the system property stubs.data, else found from the working directory or this class's location upwards. */
+    /** stubs/data of the checkout that the tests run in. */
     static File dataDir() {
-        String p = System.getProperty("stubs.data");
-        if (p != null) return new File(p);
-        List<File> starts = new ArrayList<>();
-        starts.add(new File(System.getProperty("user.dir")).getAbsoluteFile());
-        try {
-            starts.add(new File(StandIns.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
-        } catch (URISyntaxException | RuntimeException ignored) {
-            // no code source: the working directory must do
-        }
-        for (File d : starts)
-            for (; d != null; d = d.getParentFile())
-                if (new File(d, "stubs/data/route.json").isFile()) return new File(d, "stubs/data");
-        throw new IllegalStateException("stubs/data not found; set -Dstubs.data=<path>");
+        return new File(System.getProperty("user.dir"), "stubs/data");
     }
 
     /** Logs a request for {@link #requests()}. */

@@ -77,9 +77,7 @@ final class UpdateHost {
             String name = ex.getRequestURI().getPath().substring("/LastVersion/".length());
             File f = new File(dir, name);
             byte[] b = null;
-            if (name.equals("Metering_NEW.txt") && s.get("latestVersion") != null) {
-                b = (s.get("latestVersion") + "\n").getBytes(StandardCharsets.UTF_8);
-            } else if (!name.contains("/") && !name.startsWith(".") && f.isFile()) {
+            if (!name.contains("/") && !name.startsWith(".") && f.isFile()) {
                 b = Files.readAllBytes(f.toPath());
             }
             ex.getResponseHeaders().set("Content-Type", name.endsWith(".apk") ? "application/vnd.android.package-archive" : "text/plain");
