@@ -15,9 +15,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import kz.norvelor.NewApp.activities.AuthActivity;
@@ -46,6 +49,7 @@ public abstract class AppTest {
         }
         Settings.SERVICE_API = "";
         Settings.Is_Old_Version = false;
+        STARTED.clear();
     }
 
     @After
@@ -70,6 +74,13 @@ public abstract class AppTest {
         }
     }
 
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
+    /** Destroys the started activities that have finished, as the host does. */
+    protected static void destroyFinished() {
+        for (ActivityController<?> c : STARTED) if (c.get().isFinishing() && !c.get().isDestroyed()) c.pause().stop().destroy();
+    }
+
     /** Waits for the activity to start another one, checks its class and starts it as the host would. */
     protected static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent[] started = new Intent[1];
@@ -81,11 +92,15 @@ public abstract class AppTest {
             return intent != null;
         });
         assertEquals(expected.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(expected, started[0]).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(expected, started[0]).setup();
+        STARTED.add(controller);
+        return controller.get();
     }
 
     protected static AuthActivity enterProjectCode(String code) {
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        STARTED.add(controller);
+        StartActivity start = controller.get();
         ((EditText) start.findViewById(R.id.project_edittext)).setText(code);
         start.findViewById(R.id.enter_project).performClick();
         return next(start, AuthActivity.class);

@@ -111,7 +111,7 @@ public class HubTest extends AppTest {
     }
 
     /** The hub after recreate(): the resumed one, once its zone list is loaded. */
-    private static ZoneListActivity resumedHub(ZoneListActivity old) {
+    static ZoneListActivity resumedHub(ZoneListActivity old) {
         shadowOf(Looper.getMainLooper()).idle();
         for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED))
             if (a instanceof ZoneListActivity && a != old) return (ZoneListActivity) a;
