@@ -75,14 +75,14 @@ public class HubTest extends AppTest {
         hub.findViewById(R.id.zone_list_no_checks).performClick();
 
         hub = resumedHub(hub);
-        drawer(hub, R.id.checkBox_StreetByZone);
+        SearchTest.drawer(hub, R.id.checkBox_StreetByZone);
         hub = resumedHub(hub);
         assertEquals(List.of("пр. Жибек жолы|4|6", "ул. Сейфуллина|3|4", "ул. Абая|6|10"), rows(hub));
         assertEquals(hub.getString(R.string.street), text(hub, R.id.zone_list_zoneTitle));
 
-        drawer(hub, R.id.checkBox_StreetByZone);
+        SearchTest.drawer(hub, R.id.checkBox_StreetByZone);
         hub = resumedHub(hub);
-        drawer(hub, R.id.checkBox_ZoneByDate);
+        SearchTest.drawer(hub, R.id.checkBox_ZoneByDate);
         hub = resumedHub(hub);
         assertEquals(List.of(day(-2) + " - ТП-103|4|6", day(-1) + " - ТП-102|3|4", day(0) + " - ТП-101|6|10"), rows(hub));
     }
@@ -97,17 +97,12 @@ public class HubTest extends AppTest {
                 SearchServerAccountActivity.class, SendDataActivity.class, SelectReportActivity.class,
                 MessagesActivity.class, AboutActivity.class, UpdateManagerActivity.class};
         for (int i = 0; i < items.length; i++) {
-            drawer(hub, items[i]);
+            SearchTest.drawer(hub, items[i]);
             Intent started;
             do started = shadowOf(hub).getNextStartedActivity(); while (started.getComponent() == null);
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
             Robolectric.buildActivity(screens[i].asSubclass(Activity.class), started).setup();
         }
-    }
-
-    private static void drawer(ZoneListActivity hub, int itemId) {
-        ((NavigationView) hub.findViewById(R.id.nav_id)).getMenu().performIdentifierAction(itemId, 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The hub after recreate(): the resumed one, once its zone list is loaded. */
