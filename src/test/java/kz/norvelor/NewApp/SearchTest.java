@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import kz.norvelor.NewApp.activities.ChecksEditActivity;
 import kz.norvelor.NewApp.activities.SearchAccountActivity;
 import kz.norvelor.NewApp.activities.SearchAccountNameActivity;
@@ -84,13 +86,9 @@ public class SearchTest extends AppTest {
         RecyclerView list = screen.findViewById(R.id.meter_list_view);
         assertEquals(0, list.getAdapter().getItemCount());
 
-        routeCheck.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = routeCheckDialog(screen);
         assertEquals("Дог.№\"500101\",\nПУ \"55500001\"", dialog.getListView().getAdapter().getItem(0).toString());
-        shadowOf(dialog).clickOnItem(0);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> log(screen).matches("(?s).*(добавлен в маршрут|уже в маршруте).*"));
+        downloadFirst(screen, dialog);
         assertTrue(StandIns.requests().contains("api GET /api/controller?Id=42&agreementNum=500101|,|55500001|;|&factory_number=55500001&is_route_check=0"));
         // the downloaded off-route meter (negative tasks: a bad check) is found locally
         assertEquals(1, list.getAdapter().getItemCount());
@@ -109,6 +107,37 @@ public class SearchTest extends AppTest {
         assertEquals(View.GONE, screen.findViewById(R.id.btnIsRouteCheck).getVisibility());
         assertTrue(log(screen).contains("Дог.№\"100101\", ПУ \"11100001\" на маршруте."));
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.meter_list_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSendAfterAServerSearchWhoseScreenIsClosedDeliversThePhoto() throws Exception {
+        ZoneListActivity hub = SendDataTest.hub(CONTROLLER);
+        SearchServerAccountActivity screen = serverSearch(hub, "500102", "55500002");
+        downloadFirst(screen, routeCheckDialog(screen));
+        screen.finish();
+        destroyFinished();
+
+        SendDataTest.saveReading(50031, 23100.0);
+        SendDataTest.savePhoto(50031);
+        SendDataTest.send(hub);
+        assertEquals(1, StandIns.photos().size());
+        assertEquals(2, SendDataTest.photoStatus(50031));
+        List<String> requests = StandIns.requests();
+        // the route download after the send no longer repeats the search
+        assertEquals("api GET /api/controller?Id=42&agreementNum=&factory_number=&is_route_check=", requests.get(requests.size() - 1));
+    }
+
+    static AlertDialog routeCheckDialog(SearchServerAccountActivity screen) {
+        screen.findViewById(R.id.btnIsRouteCheck).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Ticks the first meter of the route-check dialog and downloads it into the route. */
+    static void downloadFirst(SearchServerAccountActivity screen, AlertDialog dialog) {
+        shadowOf(dialog).clickOnItem(0);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> log(screen).matches("(?s).*(добавлен в маршрут|уже в маршруте).*"));
     }
 
     static SearchServerAccountActivity serverSearch(ZoneListActivity hub, String agreement, String factoryNumber) {

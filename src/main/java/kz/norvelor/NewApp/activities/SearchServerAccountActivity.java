@@ -93,6 +93,15 @@ public class SearchServerAccountActivity extends SearchActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The server search ends with its screen: later sends and route downloads are plain again.
+        MyApplication.ServerSearchAccount = "";
+        MyApplication.ServerSearchFactoryNumber = "";
+        MyApplication.IsRouteCheck = "";
+    }
+
     public void addMessage(String message) {
         String t = mLogTextView.getText().toString();
         // Newest entries go on top; the separator is added only when older text exists, so no
