@@ -195,7 +195,7 @@ final class ProjectApi {
         t.put("TypicalCase_ID", null);
         t.put("Period_ID", today.getYear() * 100 + today.getMonthValue());
         t.put("Sort_Num", meters(s).indexOf(m) + 1);
-        t.put("Is_Unmount_Meter", false);
+        t.putIfAbsent("Is_Unmount_Meter", false);
         t.put("Is_BillingChecked", 0);
         // the server sends the comments as text, empty when there are none (ChecksEditInitTask reads them as such)
         t.putIfAbsent("Account_Comments", "");

@@ -1,6 +1,7 @@
 package kz.norvelor.NewApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import kz.norvelor.NewApp.activities.ChecksEditActivity;
@@ -33,6 +35,7 @@ public class LocationTest extends MeterSteps {
     private static final double LAT = 43.238949, LNG = 76.889709;
 
     private ShadowLocationManager locations;
+    private ServiceController<LocationService> service;
 
     @Before
     public void hostHasGps() {
@@ -43,8 +46,8 @@ public class LocationTest extends MeterSteps {
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // the system creates the service for the app's bindService; unbinding does not disconnect it
         Intent intent = new Intent(app, LocationService.class);
-        LocationService service = Robolectric.buildService(LocationService.class, intent).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, LocationService.class), service.onBind(intent));
+        service = Robolectric.buildService(LocationService.class, intent).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, LocationService.class), service.get().onBind(intent));
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         installCamera();
     }
@@ -93,6 +96,12 @@ public class LocationTest extends MeterSteps {
         assertEquals("11100006", text(next, R.id.factory_number));
         idleUntil(() -> latestDialog() instanceof AlertDialog); // GPS_SERVICE_CONNECTED
         assertEquals(next.getString(R.string.Getting_GPS_coordinates), messageOf(latestDialog()));
+
+        // a destroyed service hears no more fixes
+        service.destroy();
+        locations.simulateLocation(fix(LAT, LNG, System.currentTimeMillis()));
+        idle();
+        assertFalse(service.get().hasGPSValues());
     }
 
     private static Location fix(double lat, double lng, long time) {

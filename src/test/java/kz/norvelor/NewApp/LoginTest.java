@@ -79,6 +79,11 @@ public class LoginTest extends AppTest {
         login(Robolectric.buildActivity(AuthActivity.class).setup().get(), CONTROLLER);
         assertEquals(before, StandIns.requests().size());
         assertEquals("Иванов Иван Иванович", MyApplication.getCurrentController().getName());
+
+        // an unknown id offline, while another controller is current, is told the network is off
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        submit(auth, 99);
+        idleUntil(() -> auth.getString(R.string.network_disabled).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -118,9 +123,16 @@ public class LoginTest extends AppTest {
         db.execSQL("create table Marker (Name text)");
         db.execSQL("insert into Marker values ('chosen')");
         db.close();
+        RepositoryHelper.getDatabase().execSQL("create table Kept (Name text)");
 
+        // a file that cannot be read leaves the old database in place and open
         for (int i = 0; i < 6; i++) auth.findViewById(R.id.please_authBTN).performClick();
         Intent picker = shadowOf(auth).getNextStartedActivityForResult().intent;
+        shadowOf(auth).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(chosen + ".missing"))));
+        RepositoryHelper.executeCursor("select * from Kept", null).close();
+
+        for (int i = 0; i < 6; i++) auth.findViewById(R.id.please_authBTN).performClick();
+        picker = shadowOf(auth).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
         shadowOf(auth).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
 

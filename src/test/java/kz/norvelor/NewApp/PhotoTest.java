@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -30,6 +31,7 @@ import java.io.File;
 import kz.norvelor.NewApp.activities.ChecksEditActivity;
 import kz.norvelor.NewApp.activities.MeterListActivity;
 import kz.norvelor.NewApp.activities.PhotoPreviewActivity;
+import kz.norvelor.NewApp.core.MyApplication;
 
 /** Job 10: photos from the camera or the gallery, confirmed and stored in PhotoChecks; the preview; one photo for a flat. */
 public class PhotoTest extends MeterSteps {
@@ -62,6 +64,31 @@ public class PhotoTest extends MeterSteps {
         type(screen.get(), R.id.day_check_edit, "344"); // typed again, now with the photo
         screen.get().findViewById(R.id.save_button).performClick();
         assertEquals("344.0", task(WATER_TASK, "Check_Value"));
+    }
+
+    @Test
+    public void aChangedTypicalCaseAsksForANewPhoto() {
+        login(enterProjectCode(PROJECT), CONTROLLER);
+        MyApplication.getEditor().putBoolean(MyApplication.Settings_isRePhotoOnTypicalCaseChange, true).commit();
+        MyApplication.defaultCurrentFactory();
+        ActivityController<ChecksEditActivity> screen = openMeter(WATER);
+        screen.get().findViewById(R.id.photo_preview).performClick();
+        camera(screen, Color.BLUE);
+        confirmPhoto(screen, R.id.save_picture_button);
+        idleUntil(() -> photo(WATER_TASK, "Photo_GUID") != null);
+        select(loaded(screen).get().findViewById(R.id.typical_cases_spinner), "Нет доступа"); // no reading
+        screen.get().findViewById(R.id.save_button).performClick();
+        assertEquals("1", task(WATER_TASK, "TypicalCase_ID"));
+
+        // opened again, and back after a pause, the case changes to one with a reading
+        ActivityController<ChecksEditActivity> again = openMeter(WATER);
+        loaded(again.pause().resume());
+        select(again.get().findViewById(R.id.typical_cases_spinner), "Нарушена пломба");
+        type(again.get(), R.id.day_check_edit, "350");
+        again.get().findViewById(R.id.save_button).performClick();
+        idle();
+        assertEquals(again.get().getString(R.string.re_tc_need_photo), ShadowToast.getTextOfLatestToast());
+        assertEquals("1", task(WATER_TASK, "TypicalCase_ID"));
     }
 
     @Test

@@ -49,6 +49,14 @@ public class ProjectCodeTest extends AppTest {
 
     @Test
     public void legacyCodeStoresLegacySettingsWithoutKpkSetting() {
+        // a legacy file without the API address counts as a wrong code
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ((EditText) start.findViewById(R.id.project_edittext)).setText("301");
+        start.findViewById(R.id.enter_project).performClick();
+        String triesLeft = start.getString(R.string.try_counter) + " 2";
+        idleUntil(() -> triesLeft.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", MyApplication.settings.getString("PROJECT_URL", ""));
+
         enterProjectCode("300");
         assertTrue(Settings.Is_Old_Version);
         assertTrue(MyApplication.settings.getBoolean("Is_Old_Version", false));

@@ -84,6 +84,17 @@ public class ReadingTest extends MeterSteps {
     }
 
     @Test
+    public void eightDigitReadingIsSavedAndAnUnmountedMeterTakesNone() {
+        login(enterProjectCode(PROJECT), 43);
+        ChecksEditActivity screen = openMeter(8001).get(); // 8 digits before the point
+        type(screen, R.id.day_check_edit, "12345600");
+        screen.findViewById(R.id.save_button).performClick();
+        assertEquals("12345600.0", task(80011, "Check_Value"));
+        // the server sends Is_Unmount_Meter of meter 8002 as the number 1
+        assertEquals(View.INVISIBLE, openMeter(8002).get().findViewById(R.id.day_check_edit).getVisibility());
+    }
+
+    @Test
     public void planDateOutOfRangeRefusesTheSave() {
         login(enterProjectCode(PROJECT), CONTROLLER);
         RepositoryHelper.executeNonQuery("UPDATE Tasks SET Plan_Check_Date = date('now', '+1 month') WHERE Meter_ID = ?", new Object[]{WATER});

@@ -1,6 +1,7 @@
 package kz.norvelor.NewApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,9 @@ import org.robolectric.Robolectric;
 import java.util.List;
 
 import kz.norvelor.NewApp.activities.AuthActivity;
+import kz.norvelor.NewApp.async.UpdateEntryTask;
+import kz.norvelor.NewApp.async.core.IProgressTracker;
+import kz.norvelor.NewApp.async.core.ProgressResult;
 import kz.norvelor.NewApp.db.helpers.RepositoryHelper;
 import stubs.StandIns;
 
@@ -29,6 +33,21 @@ public class RouteDownloadTest extends AppTest {
         long tasks = count("select Last_Tracking_Number from Controllers where Controller_ID = 42");
         long notes = count("select Last_Notify_Tracking_Number from Controllers where Controller_ID = 42");
         assertTrue(tasks > 0 && notes > 0);
+
+        // a tracker attached to the download learns how it ended
+        ProgressResult[] ended = new ProgressResult[1];
+        UpdateEntryTask download = new UpdateEntryTask(Robolectric.buildActivity(AuthActivity.class).setup().get());
+        download.setProgressTracker(new IProgressTracker() {
+            public void onProgress(String message) {
+            }
+
+            public void onComplete(ProgressResult result) {
+                ended[0] = result;
+            }
+        });
+        download.execute();
+        idleUntil(() -> ended[0] != null);
+        assertFalse(ended[0].hasError());
 
         // nothing new on the server: the cursors match, so no pages are asked for
         int before = StandIns.requests().size();
@@ -51,6 +70,14 @@ public class RouteDownloadTest extends AppTest {
         assertEquals(0, count("select count(*) from AccountNotify where Account_ID = 1001"));
         assertTrue(count("select Last_Tracking_Number from Controllers where Controller_ID = 42") > tasks);
         assertTrue(count("select Last_Notify_Tracking_Number from Controllers where Controller_ID = 42") > notes);
+    }
+
+    @Test
+    public void aSchemaWithPrecTooStillStoresTheDigitCounts() {
+        login(enterProjectCode(PROJECT), CONTROLLER);
+        RepositoryHelper.getDatabase().execSQL("ALTER TABLE Tasks ADD COLUMN Prec INTEGER");
+        login(Robolectric.buildActivity(AuthActivity.class).setup().get(), 43);
+        assertEquals(8, count("select LeftDigit_Count from Tasks where Task_ID = 80011"));
     }
 
     private static long count(String sql) {

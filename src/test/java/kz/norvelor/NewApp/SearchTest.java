@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,6 +31,7 @@ import kz.norvelor.NewApp.activities.SearchServerAccountActivity;
 import kz.norvelor.NewApp.activities.adapters.MeterAdapter;
 import kz.norvelor.NewApp.activities.ZoneListActivity;
 import kz.norvelor.NewApp.core.MyApplication;
+import kz.norvelor.NewApp.db.helpers.RepositoryHelper;
 import stubs.StandIns;
 
 /** Job 11: search by agreement number, by name and by factory number, and on the server. */
@@ -127,6 +131,19 @@ public class SearchTest extends AppTest {
         assertEquals("api GET /api/controller?Id=42&agreementNum=&factory_number=&is_route_check=", requests.get(requests.size() - 1));
     }
 
+    @Test
+    public void theRouteCheckDialogOutlivesARecreatedScreen() {
+        SendDataTest.hub(CONTROLLER);
+        ActivityController<SearchServerAccountActivity> screen = Robolectric.buildActivity(SearchServerAccountActivity.class).setup();
+        routeCheckDialog(serverSearch(screen.get(), "500101", "55500001"));
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        downloadFirst(screen.get(), (AlertDialog) ShadowDialog.getLatestDialog());
+        try (Cursor downloaded = RepositoryHelper.executeCursor("select 1 from Tasks where Meter_ID = 9001", null)) {
+            assertTrue(downloaded.moveToFirst());
+        }
+    }
+
     static AlertDialog routeCheckDialog(SearchServerAccountActivity screen) {
         screen.findViewById(R.id.btnIsRouteCheck).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -142,7 +159,10 @@ public class SearchTest extends AppTest {
 
     static SearchServerAccountActivity serverSearch(ZoneListActivity hub, String agreement, String factoryNumber) {
         drawer(hub, R.id.menu_item_search_server_account);
-        SearchServerAccountActivity screen = next(hub, SearchServerAccountActivity.class);
+        return serverSearch(next(hub, SearchServerAccountActivity.class), agreement, factoryNumber);
+    }
+
+    static SearchServerAccountActivity serverSearch(SearchServerAccountActivity screen, String agreement, String factoryNumber) {
         ((EditText) screen.findViewById(R.id.search_text_1)).setText(agreement);
         ((EditText) screen.findViewById(R.id.search_text_2)).setText(factoryNumber);
         screen.findViewById(R.id.search_button_2).performClick();

@@ -11,6 +11,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 
 import androidx.startup.InitializationProvider;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.util.List;
 
 import kz.norvelor.NewApp.activities.ZoneListActivity;
+import kz.norvelor.NewApp.async.SendDataWorker;
 import kz.norvelor.NewApp.core.MyApplication;
 import stubs.StandIns;
 
@@ -64,5 +67,10 @@ public class SendDataWorkerTest extends AppTest {
         assertEquals(3, notifications.size());
         // the route download follows
         idleUntil(() -> StandIns.requests().get(StandIns.requests().size() - 1).startsWith("api GET /api/controller?Id=42"));
+
+        // the next start of the app enqueues the same job, not a second one
+        MyApplication.defaultCurrentFactory();
+        List<WorkInfo> jobs = WorkManager.getInstance(hub).getWorkInfosByTag(SendDataWorker.class.getName()).get();
+        assertEquals(1, jobs.stream().filter(job -> !job.getState().isFinished()).count());
     }
 }

@@ -13,8 +13,10 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.List;
+import java.util.Locale;
 
 import kz.norvelor.NewApp.activities.ZoneListActivity;
 import kz.norvelor.NewApp.core.MyApplication;
@@ -48,6 +50,12 @@ public class SettingsTest extends AppTest {
         SearchTest.drawer(hub, R.id.btnToggleLanguage);
         hub = HubTest.resumedHub(hub);
         assertEquals("Зона", title(hub));
+        assertEquals("ru", MyApplication.settings.getString(MyApplication.Settings_LanguageCode, ""));
+
+        // a process started again on the hub with Kazakh saved switches back to Russian
+        MyApplication.getEditor().putString(MyApplication.Settings_LanguageCode, "kk").apply();
+        Locale.setDefault(new Locale("ru"));
+        SearchTest.drawer(Robolectric.buildActivity(ZoneListActivity.class).setup().get(), R.id.btnToggleLanguage);
         assertEquals("ru", MyApplication.settings.getString(MyApplication.Settings_LanguageCode, ""));
     }
 

@@ -245,18 +245,19 @@ public class AuthActivity extends BaseActivity {
     }
 
     /**
-     * The database is closed and the old file deleted before copying. If the copy fails partway,
-     * the destination is left incomplete and the database is not reopened.
+     * The database is closed and the old file set aside before copying. If the copy fails partway,
+     * the old file is put back and the database is reopened.
      */
     private void replaceDatabaseFromUri(Uri uri) {
         File dbDestFile = new File(Settings.DATABASE_PATH);
+        File dbOldFile = new File(Settings.DATABASE_PATH + ".old");
         try {
             // Закрываем текущее соединение с базой данных
             RepositoryHelper.close();
 
             // Удаляем файл, если он существует
             if (dbDestFile.exists()) {
-                if (!dbDestFile.delete()) {
+                if (!dbDestFile.renameTo(dbOldFile)) {
                     showMessage(getString(R.string.failed_delete_old_base));
                     return;
                 }
@@ -273,6 +274,7 @@ public class AuthActivity extends BaseActivity {
                     outputStream.write(buffer, 0, read);
                 }
                 outputStream.flush();
+                dbOldFile.delete();
 
                 // Успешно заменили базу данных
                 showMessage(getString(R.string.database_successfully_replaced));
@@ -281,6 +283,9 @@ public class AuthActivity extends BaseActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            dbDestFile.delete();
+            dbOldFile.renameTo(dbDestFile);
+            RepositoryHelper.changeInstance();
             // requireNonNull throws if the IOException carries no message.
             showMessage(Objects.requireNonNull(e.getMessage()));
         }

@@ -33,14 +33,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
-        // This records the language in effect before the saved one is applied. toggleLanguage
-        // compares against this value.
-        currentLocale = String.valueOf(Locale.getDefault().getLanguage());
-
         // Установка языка из сохраненных настроек
         if (MyApplication.settings.contains("LanguageCode")) {
             setLocale(MyApplication.settings.getString("LanguageCode", "ru"));
         }
+        // This records the language in effect after the saved one is applied. toggleLanguage
+        // compares against this value.
+        currentLocale = String.valueOf(Locale.getDefault().getLanguage());
         super.onCreate(savedInstanceState);
     }
     @Override

@@ -126,6 +126,7 @@ public class ChecksEditActivity extends BaseActivity {
 	public static String stored_mobile_region_code;
 	public static boolean is_PrecisionFormat_alert, is_Photo_Loaded_From_Folder, is_on_check_edit;
 	public boolean is_GPS_Loaded; // per screen: each one registers its own receiver
+	private boolean is_CheckEdit_Watched; // the text watchers are added on the first resume only
 	public static boolean is_NotifyEdit_In_mobileFormat;
 
 	private ChecksEditActivityOnClickHelper onClickHelper;
@@ -189,7 +190,7 @@ public class ChecksEditActivity extends BaseActivity {
 
 	public void getTime(){
 		// A time fix is taken only while none has been stored. The location time is saved together
-		// with elapsedRealtime at that moment, so checkByServerDateTime can move it forward by the
+		// with the elapsedRealtime of that fix, so checkByServerDateTime can move it forward by the
 		// elapsed time without relying on the wall clock.
 		if(MyApplication.getServerTimeGot()==0L) {
 			final boolean isAirplaneMode = Settings.Global.getInt(MyApplication.getInstance().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
@@ -206,7 +207,7 @@ public class ChecksEditActivity extends BaseActivity {
 								// The location time goes through a formatted string and back, so
 								// it loses the milliseconds and is read in the default time zone.
 								String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(currentLong));
-								long serverTimeGot = SystemClock.elapsedRealtime();
+								long serverTimeGot = location.getElapsedRealtimeNanos() / 1000000L;
 								try {
 									MyApplication.ServerTime = DateUtil.parse(date, DateUtil.FORMAT_DATE_LONG);
 								} catch (ParseException e) {
@@ -320,7 +321,7 @@ public class ChecksEditActivity extends BaseActivity {
 		for (final String zone : ZoneOfDay.sZones) {
 			getCheckMicrophoneButton(zone).setOnClickListener(view -> getOnClickHelper().onMicrophoneButtonClick(getCheckEdit(zone)));
 			getCheckPictureButton(zone).setOnClickListener(view -> getOnClickHelper().onCheckPictureButtonClick(zone));
-			getCheckEdit(zone).addTextChangedListener(new TextWatcher() {
+			if (!is_CheckEdit_Watched) getCheckEdit(zone).addTextChangedListener(new TextWatcher() {
 				public void afterTextChanged(Editable s) {
 					getOnClickHelper().TextChanged(zone, s);
 				}
@@ -334,6 +335,13 @@ public class ChecksEditActivity extends BaseActivity {
 				}
 			});
 		}
+		is_CheckEdit_Watched = true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (is_GPS_Loaded) unregisterReceiver(broadcastGPSReceiver);
 	}
 
 	@Override
@@ -544,7 +552,7 @@ public class ChecksEditActivity extends BaseActivity {
 
 	public void setCheckEditsVisibility(TypicalCase typicalCase) {
 		getInputTCErrorTPButton.setVisibility(View.GONE);
-		if (MyApplication.inputTCErrorTP() && typicalCase.getCode().equals(kz.norvelor.NewApp.Settings.ITypicalCaseRepository.getTC_CODE_ERROR_TP())) {
+		if (MyApplication.inputTCErrorTP() && kz.norvelor.NewApp.Settings.ITypicalCaseRepository.getTC_CODE_ERROR_TP().equals(typicalCase.getCode())) {
 				getInputTCErrorTPButton.setVisibility(View.VISIBLE);
 		}
 		for (String zone : ZoneOfDay.sZones) {
@@ -772,10 +780,12 @@ public class ChecksEditActivity extends BaseActivity {
             Log.e("NORVELOR", ex.getMessage(), ex);
             showMessage(ex.getMessage());
         }
-        // Whatever the result, the message is cleared and both photo buttons are enabled again.
+        // Whatever the result, the message is cleared and both photo buttons are enabled again,
+        // unless the restrictions on a checked reading lock them.
         message.setText("");
         getPhotoDialogButton.setEnabled(true);
         getCheckImageLoadButton.setEnabled(true);
+        setRestrictions();
     }
 
 	public Checkable getCheckFocus(String meterTypeDesc) {

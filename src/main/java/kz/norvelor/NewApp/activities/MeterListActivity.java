@@ -220,12 +220,13 @@ public class MeterListActivity extends BaseActivity {
             mCurrentPhotoPath = photoFile.getAbsolutePath();
         } catch (Exception ex) {
             ex.printStackTrace();
+            return;
         }
 
         Uri photoURI;
-        // On API levels below 29 a plain file URI is passed. From 29 on, a content URI from
+        // On API levels below 24 a plain file URI is passed. From 24 on, a content URI from
         // FileProvider is used; its authority string must match the provider declared for the app.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             photoURI = Uri.fromFile(photoFile);
         } else {
             photoURI = FileProvider.getUriForFile(this, "kz.norvelor.NewApp.activities.fileprovider", photoFile);
@@ -425,5 +426,6 @@ public class MeterListActivity extends BaseActivity {
                 getPhotoPreviewButton().setVisibility(View.VISIBLE);
             }
         }
+        cursor.close();
     }
 }

@@ -180,14 +180,17 @@ public class UpdateManagerActivity extends BaseActivity {
                     if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                         handler.post(() -> {
                             downloadButton.setEnabled(true);
-                            showMessage(getString(R.string.APK_downloaded_download));
+                            showMessage(getString(status == DownloadManager.STATUS_SUCCESSFUL ? R.string.APK_downloaded_download : R.string.Error_downloading_APK));
                             change_btn();
                         });
 
                         downloading = false;
                     }
-                    cursor.close();
+                } else {
+                    // the download was removed or cancelled
+                    downloading = false;
                 }
+                if (cursor != null) cursor.close();
             }
         }).start();
     }

@@ -74,6 +74,7 @@ public class CheckUpdateTask extends AsyncTask<Void, Void, ProgressResult> {
                 urlConnection.disconnect();
                 
             } else {
+                urlConnection.disconnect();
                 // A status other than 200 is reported as an error whose message is just the
                 // numeric code, for example "404".
                 return new ProgressResult(true, String.valueOf(responseCode));

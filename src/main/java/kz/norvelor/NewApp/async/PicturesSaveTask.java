@@ -83,8 +83,9 @@ public class PicturesSaveTask extends AsyncTask<Void, Void, Integer> {
                     i = 0;
                     try {
                         for (; i < _activity.meterList.size(); i++) {
-                            // Each cursor opened in this inner loop replaces the previous one
-                            // without closing it; only the last is closed below.
+                            // The previous cursor is closed before the next one is opened; the last
+                            // is closed below.
+                            cur.close();
                             cur = RepositoryHelper.executeCursor("SELECT " + "*" + " FROM Tasks WHERE Task_ID=?" + " AND  agreement_num=?" + " AND factory_number=?" + " AND check_value is NULL", new String[]{String.valueOf(_activity.meterList.get(i).getCheckInfoList().get(0).getId()), String.valueOf(_activity.meterList.get(i).getAgreementNum()), _activity.meterList.get(i).getFactoryNumber()});
                             if (cur.moveToFirst()) {
                                 taskId = cur.getInt(0);

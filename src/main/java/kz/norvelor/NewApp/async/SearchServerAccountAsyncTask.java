@@ -53,9 +53,7 @@ public class SearchServerAccountAsyncTask extends AsyncTask<Void, Void, Void> {
         try {
             Controller ctrl = Settings.IRemoteService.getControllerFromServer(MyApplication.getCurrentController().getControllerId());
 
-            // This is also a reference comparison; a non-empty-looking value that is a different
-            // instance still passes.
-            if (MyApplication.ServerSearchAccount != "") {
+            if (!"".equals(MyApplication.ServerSearchAccount)) {
 
                 MyApplication.ServerSearchAccountMessage = ctrl.getSearchAgreementMessage();
                 // The message is cleared on the fetched controller after being copied into the

@@ -181,14 +181,17 @@ public class SendDataAsyncTask extends AsyncTask<Void, String, ProgressResult> i
 
                     StringBuilder sb = new StringBuilder();
                     for (int j = 0; j < listSended.size(); j++) {
-                        String message = "\n" + _context.getResources()
-                                .getString(R.string.agreement_short) +
-                                data4Send.get(i + 1 - i2 + j).getAgreementNum() + "\t\t" +
-                                _context.getResources().getString(R.string.factory_number) +
-                                data4Send.get(i + 1 - i2 + j).getFactoryNumber();
+                        for (SendItem sended : data4Send.subList(i + 1 - i2, i + 1)) {
+                            if (sended.getTaskId() != listSended.get(j).getTaskId()) continue;
+                            String message = "\n" + _context.getResources()
+                                    .getString(R.string.agreement_short) +
+                                    sended.getAgreementNum() + "\t\t" +
+                                    _context.getResources().getString(R.string.factory_number) +
+                                    sended.getFactoryNumber();
 
-                        publishProgress(message);
-                        sb.append(message);
+                            publishProgress(message);
+                            sb.append(message);
+                        }
                     }
 
                     // One Messages row per packet, with status 2, holding the lines built above.

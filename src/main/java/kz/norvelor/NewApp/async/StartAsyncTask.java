@@ -81,7 +81,7 @@ public class StartAsyncTask extends AsyncTask<Void, Void, ProgressResult> {
                             String prefix = jsonObject.get("getDatabasePath").getAsString();
                             prefix = prefix.replaceFirst(".sqlite", "");
                             MyApplication.getEditor().putString("Prefix", prefix);
-                            MyApplication.getEditor().putString("ProviderLabel", jsonObject.get("providerLabels").getAsString());
+                            MyApplication.getEditor().putString("ProviderLabel", jsonObject.has("providerLabels") ? jsonObject.get("providerLabels").getAsString() : "");
                             if (jsonObject.has("isSearchAgreementNumOnlyDigits")){
                                 MyApplication.getEditor().putBoolean("isSearchAgreementNumOnlyDigits", jsonObject.get("isSearchAgreementNumOnlyDigits").getAsBoolean());
                             }
@@ -142,6 +142,8 @@ public class StartAsyncTask extends AsyncTask<Void, Void, ProgressResult> {
                             Settings.Is_Old_Version = true;
                             MyApplication.getEditor().putBoolean("Is_Old_Version", Settings.Is_Old_Version);
                             MyApplication.getEditor().apply();
+                        } else {
+                            return new ProgressResult(true, "No project " + _project_code + " URL found!");
                         }
                     } else {
                         return new ProgressResult(true, "No project " + _project_code + " JSON found!");

@@ -21,6 +21,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.work.Constraints;
 import androidx.work.Data;
+import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.NetworkType;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
@@ -486,8 +487,7 @@ public class MyApplication extends Application {
 
             Settings.ProviderLabels = settings.getString(Settings_ProviderLabel, "None");
 
-            // Each call with the setting on enqueues another periodic request, because enqueue is
-            // used without a unique work name.
+            // The periodic request is unique by name, so a call while it is queued adds no other.
             if (getUseSendDataWorker()) {
                 useSendDataWorker();
             }
@@ -519,7 +519,7 @@ public class MyApplication extends Application {
                 .build();
 
         WorkManager.getInstance()
-                .enqueue(periodicWorkRequest);
+                .enqueueUniquePeriodicWork(SendDataWorker.class.getName(), ExistingPeriodicWorkPolicy.KEEP, periodicWorkRequest);
     }
 
     /**
@@ -586,6 +586,8 @@ public class MyApplication extends Application {
                             android.provider.Settings.Secure.ANDROID_ID);
                 }
             }
+        } catch (SecurityException e) {
+            Log.e("NORVELOR", e.getMessage(), e);
         } finally {
             if (ANDROID_ID == null) {
                 ANDROID_ID = (Build.SERIAL != null ? Build.SERIAL : getShortDeviceID());

@@ -43,8 +43,8 @@ public class MeterRepository {
                 result.add(extractMeter(cursor));
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
 
         return result;
     }
@@ -434,8 +434,8 @@ public class MeterRepository {
                 checks.add(extractCheckInfo(cursor));
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
         return checks;
     }
 
@@ -595,8 +595,8 @@ public class MeterRepository {
             if (!cursor.isAfterLast()) {
                 meter = extractMeter(cursor);
             }
-            cursor.close();
         }
+        cursor.close();
 
         return meter;
     }

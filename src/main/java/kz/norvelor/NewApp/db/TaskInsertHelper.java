@@ -142,13 +142,12 @@ public class TaskInsertHelper implements IInsertHelper<Task> {
         // Precision and digit counts are alternatives. When the schema has no LeftDigit_Count
         // column, the task's left digit count is stored in Prec instead of the two digit-count
         // columns.
-        if (IDX_LEFT_DIGIT_COUNT < 0) {
+        if (IDX_LEFT_DIGIT_COUNT < 0 && IDX_PRECISION >= 0) {
             sInsertHelper.bind(IDX_PRECISION, task.getLeftDigitCount());
         }
-        // When Prec is absent, the left and right counts go to their own columns. If neither Prec
-        // nor LeftDigit_Count exists, both branches run, so both conditions are needed to keep
-        // exactly one layout in use.
-        if (IDX_PRECISION < 0) {
+        // When LeftDigit_Count exists, the left and right counts go to their own columns, whether
+        // or not Prec exists too; with neither column no count is stored.
+        if (IDX_LEFT_DIGIT_COUNT >= 0) {
             sInsertHelper.bind(IDX_LEFT_DIGIT_COUNT, task.getLeftDigitCount());
             sInsertHelper.bind(IDX_RIGHT_DIGIT_COUNT, task.getRightDigitCount());
         }

@@ -222,9 +222,8 @@ public class TaskRepository {
                 photo = c.getBlob(colIdx);
                 c.moveToNext();
             }
-            // The cursor is closed only when it has rows; an empty cursor is left open.
-            c.close();
         }
+        c.close();
         return photo;
     }
 
@@ -289,8 +288,8 @@ public class TaskRepository {
                 result.add(st);
                 c.moveToNext();
             }
-            c.close();
         }
+        c.close();
         return result;
     }
 
@@ -316,8 +315,8 @@ public class TaskRepository {
                 result = c.getInt(colIdx);
                 c.moveToNext();
             }
-            c.close();
         }
+        c.close();
         return result;
     }
 

@@ -60,11 +60,12 @@ public class TypicalCaseRepository {
 
     public TypicalCase getTypicalCaseById(int typicalCaseId) {
         TypicalCase result = null;
-        // The cursor is not closed and null is returned when no case has this id.
+        // Null is returned when no case has this id.
         Cursor c = RepositoryHelper.executeCursor("SELECT * FROM TypicalCases WHERE typicalcase_id="+ String.valueOf(typicalCaseId), null);
         if (c != null && (c.moveToFirst())) {
             result = extractTypicalCase(c);
         }
+        if (c != null) c.close();
 
         return result;
     }
@@ -77,8 +78,8 @@ public class TypicalCaseRepository {
                 result.add(extractTypicalCase(c));
                 c.moveToNext();
             }
-            c.close();
         }
+        c.close();
         return result;
     }
 
@@ -92,8 +93,8 @@ public class TypicalCaseRepository {
                 result.add(extractTypicalCase(c));
                 c.moveToNext();
             }
-            c.close();
         }
+        c.close();
         return result;
     }
 }

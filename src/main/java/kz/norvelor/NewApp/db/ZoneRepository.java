@@ -94,8 +94,8 @@ public class ZoneRepository {
                 cursor.moveToNext();
             }
 
-            cursor.close();
         }
+        cursor.close();
 
         return list;
     }
@@ -131,8 +131,8 @@ public class ZoneRepository {
                 cursor.moveToNext();
             }
 
-            cursor.close();
         }
+        cursor.close();
 
         return list;
     }
@@ -161,8 +161,8 @@ public class ZoneRepository {
 
         if (cursor.moveToFirst()) {
             result = true;
-            cursor.close();
         }
+        cursor.close();
 
         return result;
     }
@@ -374,8 +374,8 @@ public class ZoneRepository {
                 cursor.moveToNext();
             }
 
-            cursor.close();
         }
+        cursor.close();
 
         return zone;
     }
@@ -398,8 +398,8 @@ public class ZoneRepository {
                 cursor.moveToNext();
             }
 
-            cursor.close();
         }
+        cursor.close();
 
         return image;
     }

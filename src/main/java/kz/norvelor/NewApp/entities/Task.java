@@ -503,12 +503,11 @@ public class Task extends BaseEntity {
         // to Integer, so an id that is not an Integer fails here with ClassCastException.
         if ((Integer) getTaskId() < 0 && mZoneName != null && mZoneName.length() > 0 && !mZoneName.endsWith("*") )
         {
-            // A 20-character name is trimmed to keep its length at 20: substring(1, 19) drops the
-            // first and last characters and the star replaces one of them. Example: a 20-character
-            // name yields 18 middle characters plus "*", 19 in total. Shorter names simply grow by
-            // one character.
+            // A 20-character name is trimmed to keep its length at 20: the star replaces its last
+            // character, so it yields the first 19 characters plus "*". Shorter names simply grow
+            // by one character.
             if (mZoneName.length() == 20)
-                mZoneName = mZoneName.substring(1, 19) + "*";
+                mZoneName = mZoneName.substring(0, 19) + "*";
             else
                 mZoneName += "*";
         }

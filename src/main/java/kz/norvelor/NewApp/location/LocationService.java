@@ -176,13 +176,13 @@ public class LocationService extends Service implements LocationListener {
      * Function to get GPS Time
      */
     public long getTime() {
-        // Before any fix, gpsTime is null, and unboxing it to long throws.
+        // Before any fix, gpsTime is null, and 0 is returned.
         if (location != null) {
             gpsTime = location.getTime();
         }
 
         // return GPS Time
-        return gpsTime;
+        return gpsTime != null ? gpsTime : 0;
     }
 
     /**
@@ -296,6 +296,12 @@ public class LocationService extends Service implements LocationListener {
         mContext = this.getBaseContext();
         initLocation();
         super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        stopUsingGPS();
+        super.onDestroy();
     }
 
     @Override

@@ -136,8 +136,8 @@ public class ReportingRepository implements IReportingRepository {
                 result.add(checkByZoneRow);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
         return result;
     }
 
@@ -186,8 +186,8 @@ public class ReportingRepository implements IReportingRepository {
                 result.add(cbdr);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
         return result;
     }
 
@@ -201,8 +201,8 @@ public class ReportingRepository implements IReportingRepository {
                 result.put(c.getInt(c.getColumnIndex("Service_ID")), c.getString(c.getColumnIndex("Service_Name")));
                 c.moveToNext();
             }
-            c.close();
         }
+        c.close();
         // An empty Tasks table still yields one default entry with id 3, so callers always get at
         // least one service.
         if (result.size() == 0)
@@ -320,8 +320,8 @@ public class ReportingRepository implements IReportingRepository {
                 result.add(checkByStreetRow);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
 
         return result;
     }

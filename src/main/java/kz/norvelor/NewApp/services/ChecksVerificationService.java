@@ -1,5 +1,7 @@
 package kz.norvelor.NewApp.services;
 
+import java.math.BigDecimal;
+
 import kz.norvelor.NewApp.Settings;
 import kz.norvelor.NewApp.core.MyApplication;
 import kz.norvelor.NewApp.core.utils.DateUtil;
@@ -59,14 +61,16 @@ public class ChecksVerificationService {
         String leftPart;
         String rightPart = "";
 
-        // A Double prints with a dot, e.g. 123.45 splits into "123" and "45". A value like 120.0
-        // leaves the right part empty, so ".0" takes up no digits.
-        if (String.valueOf(value).contains(".")) {
-            String values[] = String.valueOf(value).split("\\.");
+        // The plain form has no exponent, e.g. 123.45 splits into "123" and "45" and 12345678.0
+        // has no right part. A value like 120.0 leaves the right part empty, so ".0" takes up no
+        // digits.
+        String text = BigDecimal.valueOf(value).toPlainString();
+        if (text.contains(".")) {
+            String values[] = text.split("\\.");
             leftPart = values[0];
             rightPart = values[1].equals("0") ? "" : values[1];
         } else
-            leftPart = String.valueOf(value);
+            leftPart = text;
 
         // A positive single precision checks the total number of digits. Otherwise the left and
         // right parts are checked separately, and a limit of 0 means that side is unchecked.

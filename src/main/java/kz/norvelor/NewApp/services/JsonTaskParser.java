@@ -190,11 +190,13 @@ class JsonTaskParser {
         if(json_task.has("Need_GPS") && !json_task.get("Need_GPS").isJsonNull())
             task.setNeed_GPS(json_task.get("Need_GPS").getAsInt());
 
-        // Is_Unmount_Meter may come as a boolean or an int; the boolean is tried first, then the
-        // int, and anything else yields 0.
+        // Is_Unmount_Meter may come as a boolean or an int; a number is taken as it is, anything
+        // else is read as a boolean, and what cannot be read yields 0.
         if(json_task.has("Is_Unmount_Meter") && !json_task.get("Is_Unmount_Meter").isJsonNull()) {
             try {
-                task.setIsUnmountMeter(json_task.get("Is_Unmount_Meter").getAsBoolean() ? 1 : 0);
+                task.setIsUnmountMeter(json_task.get("Is_Unmount_Meter").getAsJsonPrimitive().isNumber()
+                        ? json_task.get("Is_Unmount_Meter").getAsInt()
+                        : json_task.get("Is_Unmount_Meter").getAsBoolean() ? 1 : 0);
             } catch (Exception ex) {
                 try {
                     Log.e("NORVELOR", ex.getMessage(), ex);

@@ -177,7 +177,7 @@ public class RemoteWebApiService {
 			Controller controller = MyApplication.getCurrentController();
 			Controller serverController = getControllerFromServer(MyApplication.getCurrentController().getControllerId());
 
-			if(MyApplication.ServerSearchAccount != "") {
+			if(!"".equals(MyApplication.ServerSearchAccount)) {
 				MyApplication.ServerSearchAccountMessage = serverController.getSearchAgreementMessage();
 				serverController.setSearchAgreementMessage("");
 			}
@@ -305,7 +305,7 @@ public class RemoteWebApiService {
             Controller controller = MyApplication.getCurrentController();
             Controller serverController = getControllerFromServer(MyApplication.getCurrentController().getControllerId());
 
-            if(MyApplication.ServerSearchAccount != "") {
+            if(!"".equals(MyApplication.ServerSearchAccount)) {
                 MyApplication.ServerSearchAccountMessage = serverController.getSearchAgreementMessage();
                 serverController.setSearchAgreementMessage("");
             }
@@ -458,7 +458,7 @@ public class RemoteWebApiService {
 			Controller controller = MyApplication.getCurrentController();
 			Controller serverController = getControllerFromServer(MyApplication.getCurrentController().getControllerId());
 
-			if(MyApplication.ServerSearchAccount != "") {
+			if(!"".equals(MyApplication.ServerSearchAccount)) {
 				MyApplication.ServerSearchAccountMessage = serverController.getSearchAgreementMessage();
 				serverController.setSearchAgreementMessage("");
 			}

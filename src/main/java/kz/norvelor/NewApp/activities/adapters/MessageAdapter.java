@@ -42,8 +42,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         // Date_Create must be non-null for the formatter.
         holder.Date_Create.setText(String.valueOf(Utilities.YYYY_MM_DD_DATE_HH_MM_SS_FORMATTER.format(messagesList.get(position).Date_Create)));
 
-        // Only statuses 3 and 2 have labels. For any other status the TextView is not updated, so
-        // a recycled holder keeps its previous label.
+        // Only statuses 3 and 2 have labels; any other status shows none.
         switch (messagesList.get(position).Status_ID) {
             case 3:
                 holder.Status_ID.setText(context.getResources().getString(R.string.SendDataWorker));
@@ -51,6 +50,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
             case 2:
                 holder.Status_ID.setText(context.getResources().getString(R.string.sync));
                 break;
+            default:
+                holder.Status_ID.setText("");
         }
 
         holder.Message.setText(messagesList.get(position).Message);

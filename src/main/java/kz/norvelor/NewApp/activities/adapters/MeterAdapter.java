@@ -81,8 +81,15 @@ public class MeterAdapter extends RecyclerView.Adapter<MeterAdapter.MeterAdapter
         holder.is_bad_check.setText(meter.getIs_Bad_Check());
         holder.utility_icon.setImageResource(Utilities.getUtilityImageId(meter.getUtilityCode()));
 
-        // The first element is taken as the latest check. With no checks, the colours and icon
-        // visibility are left as the recycled view had them.
+        // A recycled row starts from the layout's black text and hidden icon. The first element is
+        // taken as the latest check; with no checks, the row stays so.
+        holder.agreement_num.setTextColor(Color.BLACK);
+        holder.account_id.setTextColor(Color.BLACK);
+        holder.account_name.setTextColor(Color.BLACK);
+        holder.meter_name.setTextColor(Color.BLACK);
+        holder.meter_id.setTextColor(Color.BLACK);
+        holder.is_bad_check.setTextColor(Color.BLACK);
+        holder.daily_metering.setVisibility(View.INVISIBLE);
         CheckInfo lastCheckInfo = (checkInfos != null && checkInfos.size() > 0 ? checkInfos.get(0) : null);
         if (lastCheckInfo != null) {
             if (meter.getIsBillingChecked() >= 100) {
@@ -95,7 +102,7 @@ public class MeterAdapter extends RecyclerView.Adapter<MeterAdapter.MeterAdapter
             switch (lastCheckInfo.Is_BillingChecked % 100) {
                 case 0: //не менялось
                     // With a reading present, green is set only when the planned and checked
-                    // counts are equal; otherwise the colour is left unchanged.
+                    // counts are equal; otherwise the text stays black.
                     if (lastCheckInfo.checkValue != null) {
                         if (meter.getPlanCheckCount() == meter.getCheckedCount()) {//если проверен
                             holder.agreement_num.setTextColor(Utilities.BOLD_GREEN_COLOR);

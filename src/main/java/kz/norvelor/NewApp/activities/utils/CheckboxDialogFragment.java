@@ -28,6 +28,11 @@ public class CheckboxDialogFragment extends DialogFragment {
         this.checkedItems = new boolean[combinedArray.length];
     }
 
+    /** Used when the system recreates the open dialog: it lists the last server search's accounts. */
+    public CheckboxDialogFragment() {
+        this(SearchServerAccountActivity.combinedArray != null ? SearchServerAccountActivity.combinedArray : new String[0], null);
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -58,7 +63,7 @@ public class CheckboxDialogFragment extends DialogFragment {
                     MyApplication.ServerSearchAccount = ServerSearchAccount;
                     // The search settings are passed through the static field
                     // MyApplication.ServerSearchAccount, so it must be set before the task runs.
-                    SearchServerAccountAsyncTask task = new SearchServerAccountAsyncTask(activity, "0");
+                    SearchServerAccountAsyncTask task = new SearchServerAccountAsyncTask((SearchServerAccountActivity) getActivity(), "0");
                     task.execute();
 
                 }

@@ -174,7 +174,7 @@ public class ChecksEditActivityOnClickHelper {
                         if (checkInfo_l.taskId == checkInfo.taskId &&
                                 (checkInfo_l.checkValue == null || checkInfo_l.checkValue == 0) &&
                                 checkInfo_l.typicalCaseId != null && checkInfo_l.typicalCaseId != 0 &&
-                                checkInfo_l.typicalCaseId != Integer.parseInt(typicalCase.getCode()) && String.valueOf(checkInfo.photo_GUID) == String.valueOf(checkInfo_l.photo_GUID)) {
+                                checkInfo_l.typicalCaseId != (typicalCase.getCode() != null ? Integer.parseInt(typicalCase.getCode()) : 0) && String.valueOf(checkInfo.photo_GUID).equals(String.valueOf(checkInfo_l.photo_GUID))) {
                             mActivity.showMessage(mActivity.getString(R.string.re_tc_need_photo));
                             return false;
                         }
@@ -206,7 +206,7 @@ public class ChecksEditActivityOnClickHelper {
      */
     private void saveData() {
         if (MyApplication.inputTCErrorTP() && !StringUtil.isNullOrWhiteSpace(MyApplication.getCurrentMeter().getTCErrorTP()) 
-        && !mActivity.getTypicalCase().getCode().equals(Settings.ITypicalCaseRepository.getTC_CODE_ERROR_TP())) {
+        && !Settings.ITypicalCaseRepository.getTC_CODE_ERROR_TP().equals(mActivity.getTypicalCase().getCode())) {
             Settings.IMeterRepository.inputTCErrorTP(MyApplication.getCurrentMeter().getId(), null);
         }
         updateTasks();
@@ -228,9 +228,8 @@ public class ChecksEditActivityOnClickHelper {
 
         for (Map.Entry<String, CheckInfo> checkInfoEntry : mActivity.getCheckInfoDictionary().entrySet()) {
 
-            // With BLE enabled the data source id is unboxed, so every check must have a
-            // DataSource_ID set at this point.
-            if (MyApplication.isEnabledBLE()){
+            // With BLE enabled the data source id is stored when the check has one.
+            if (MyApplication.isEnabledBLE() && checkInfoEntry.getValue().DataSource_ID != null){
                 Settings.ITaskRepository.update(checkInfoEntry.getValue().taskId,
                         Integer.parseInt(MyApplication.getCurrentHouseType().getCode()),
                         mActivity.getCheckValue(checkInfoEntry.getKey()),
@@ -819,7 +818,7 @@ public class ChecksEditActivityOnClickHelper {
                             } else if (notify.startsWith("+7") && notify.length() == 14) {
                                 notify = "8" + notify.substring(2);
                             }
-                            if (accNotifyLocal.getNotify().replaceAll("[^0-9]", "") != notify.replaceAll("[^0-9]", "")) {
+                            if (!accNotifyLocal.getNotify().replaceAll("[^0-9]", "").equals(notify.replaceAll("[^0-9]", ""))) {
                                 try {
                                     mActivity.currentAccountNotify.setNotify(notify);
                                     accNotifyLocal.setNotify(notify);

@@ -43,6 +43,14 @@ public class ProgressTrackableAsyncTask
     }
 
     @Override
+    protected void onPostExecute(ProgressResult result) {
+        _result = result;
+        if (_progressTracker != null){
+            _progressTracker.onComplete(result);
+        }
+    }
+
+    @Override
     public void callback(String value) {
         publishProgress(value);
     }

@@ -65,7 +65,7 @@ public class ChecksByDateReportTask extends AsyncTask<Void, List<CheckByDateRow>
             List<CheckByDateRow> rows = ReportingService.getCheckByDateReport(mServiceIds);
             publishProgress(rows);
         } catch (Exception ex) {
-            return ex.getMessage();
+            return ex.getMessage() != null ? ex.getMessage() : ex.toString();
         }
 
         return "";

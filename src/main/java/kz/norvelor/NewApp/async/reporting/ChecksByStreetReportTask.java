@@ -66,7 +66,7 @@ public class ChecksByStreetReportTask extends AsyncTask<Void, List<CheckByStreet
             List<CheckByStreetRow> rows = ReportingService.getCheckByStreetReport(mServiceIds);
             publishProgress(rows);
         } catch (Exception ex) {
-            return ex.getMessage();
+            return ex.getMessage() != null ? ex.getMessage() : ex.toString();
         }
 
         return "";

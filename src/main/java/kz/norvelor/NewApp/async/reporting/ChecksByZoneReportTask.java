@@ -65,7 +65,7 @@ public class ChecksByZoneReportTask extends AsyncTask<Void, List<CheckByZoneRow>
             List<CheckByZoneRow> rows = ReportingService.getCheckByTpReport(mServiceIds);
             publishProgress(rows);
         } catch (Exception ex) {
-            return ex.getMessage();
+            return ex.getMessage() != null ? ex.getMessage() : ex.toString();
         }
 
         return "";

@@ -56,4 +56,9 @@ public class TypicalCase extends BaseVo {
         }
         return super.equals(value);
     }
+
+    @Override
+    public int hashCode() {
+        return getCode() != null ? getCode().hashCode() : 0;
+    }
 }
