@@ -69,7 +69,7 @@ public class FlatListAdapterTask extends AsyncTask<Void, Void, List<Flat>> {
         if ((position = flatAdapter.findPositionByFlatId(MyApplication.getCurrentFlat().getId())) != -1)
             mLayoutmanager.scrollToPositionWithOffset(position, 0);
 
-        flatAdapter.setHouseAdapterOnItemClickListener(new ObjectAdapterOnItemClickListener() {
+        flatAdapter.setFlatAdapterOnItemClickListener(new ObjectAdapterOnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 MyApplication.FlatListPosition = position;

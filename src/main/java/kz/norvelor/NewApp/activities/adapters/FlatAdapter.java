@@ -164,7 +164,7 @@ public class FlatAdapter extends RecyclerView.Adapter<ObjectAdapterViewHolder> {
         return -1;
     }
 
-    public void setHouseAdapterOnItemClickListener(ObjectAdapterOnItemClickListener listener) {
+    public void setFlatAdapterOnItemClickListener(ObjectAdapterOnItemClickListener listener) {
         this.listener = listener;
     }
 
