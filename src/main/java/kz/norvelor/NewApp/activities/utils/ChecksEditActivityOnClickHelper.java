@@ -419,7 +419,7 @@ public class ChecksEditActivityOnClickHelper {
             intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                     mActivity.getString(R.string.pronounce_check));
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "ru-RU");
-            mActivity.startActivityForResult(intent, 111);
+            mActivity.startActivityForResult(intent, ChecksEditActivity.VOICE_RECOGNITION_REQUEST_CODE);
         } catch (ActivityNotFoundException a) {
             Log.e("NORVELOR", a.getMessage(), a);
             mActivity.showMessage(mActivity.getString(R.string.no_voice_recognition_app));
@@ -495,7 +495,7 @@ public class ChecksEditActivityOnClickHelper {
             ChecksEditActivity.is_Photo_Loaded_From_Folder = true;
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
-            mActivity.startActivityForResult(intent, 445);
+            mActivity.startActivityForResult(intent, ChecksEditActivity.REQUEST_LOAD_PHOTO);
         } else {
             takePhotoByIntent();
         }
@@ -523,7 +523,7 @@ public class ChecksEditActivityOnClickHelper {
                         "kz.norvelor.NewApp.activities.fileprovider",
                         photoFile);
                 takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                mActivity.startActivityForResult(takePhotoIntent, 444);
+                mActivity.startActivityForResult(takePhotoIntent, ChecksEditActivity.REQUEST_TAKE_PHOTO);
             }
         }
     }
@@ -660,7 +660,7 @@ public class ChecksEditActivityOnClickHelper {
         });
         Intent intent = new Intent(mActivity, PhotoPreviewActivity.class);
         intent.putExtra("TaskID", mActivity.getCheckInfo(zone).taskId);
-        mActivity.startActivityForResult(intent, 333);
+        mActivity.startActivityForResult(intent, ChecksEditActivity.PHOTO_PREVIEW_REQUEST_CODE);
     }
 
     public boolean onBackKeyDown() {
