@@ -770,7 +770,7 @@ public class ChecksEditActivity extends BaseActivity {
                 int desicion = bundle.getInt("desicion");
                 // Decision 111 means the photo is rejected and its file is deleted; any other
                 // value is passed on to PictureSaveTask.
-                if (desicion == 111) {
+                if (desicion == PhotoConfirmActivity.Params.DELETE) {
                     FileUtil.delete(mCurrentPhotoPath);
                 } else {
                     new PictureSaveTask(this, _dialog, desicion, mCurrentPhotoPath).execute();
