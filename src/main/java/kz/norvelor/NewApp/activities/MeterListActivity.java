@@ -108,7 +108,7 @@ public class MeterListActivity extends BaseActivity {
                     i.putExtra("TaskID", cursor.getInt(0));
                     // Request code 333 has no branch in onActivityResult, so the preview result is
                     // ignored.
-                    MeterListActivity.this.startActivityForResult(i, 333);
+                    MeterListActivity.this.startActivityForResult(i, ChecksEditActivity.PHOTO_PREVIEW_REQUEST_CODE);
                     cursor.close();
                 }
                 cursor.close();
@@ -236,7 +236,7 @@ public class MeterListActivity extends BaseActivity {
         // If no camera app can handle the intent, nothing happens and the created file stays
         // empty.
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
-            this.startActivityForResult(takePictureIntent, 444);
+            this.startActivityForResult(takePictureIntent, ChecksEditActivity.REQUEST_TAKE_PHOTO);
         }
     }
 
@@ -249,16 +249,16 @@ public class MeterListActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 444) {
+        if (requestCode == ChecksEditActivity.REQUEST_TAKE_PHOTO) {
             if (resultCode == RESULT_OK) {
                 Intent intent = new Intent(this, PhotoConfirmActivity.class);
                 intent.putExtra("photoPath", mCurrentPhotoPath);
                 // PhotoConfirmActivity reads the plan check date from the current meter, so this
                 // must be set before starting it.
                 MyApplication.setCurrentMeter(meterList.get(0));
-                this.startActivityForResult(intent, 555);
+                this.startActivityForResult(intent, ChecksEditActivity.REQUEST_PHOTO_CONFIRM);
             }
-        } else if (requestCode == 555) {
+        } else if (requestCode == ChecksEditActivity.REQUEST_PHOTO_CONFIRM) {
             if (resultCode == RESULT_OK) {
                 int desicion = data.getExtras().getInt("desicion");
                 if (desicion == PhotoConfirmActivity.Params.DELETE) {
