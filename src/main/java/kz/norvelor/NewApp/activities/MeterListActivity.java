@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
@@ -183,7 +184,7 @@ public class MeterListActivity extends BaseActivity {
     private boolean checkAndSave() {
         boolean isGood = true;
         if (oldBmp == null) {
-            showMessage(this.getString(R.string.need_photo), 1);
+            showMessage(this.getString(R.string.need_photo), Toast.LENGTH_LONG);
             isGood = false;
         }
 
@@ -200,7 +201,7 @@ public class MeterListActivity extends BaseActivity {
      */
     private boolean selectTC_Id() {
         if (Objects.equals(meterList.get(0).getTypicalCase().getCode(), getTypicalCase().getCode())) {
-            showMessage(this.getString(R.string.need_TC), 1);
+            showMessage(this.getString(R.string.need_TC), Toast.LENGTH_LONG);
             return false;
         }
 
