@@ -396,20 +396,20 @@ public class MeterListActivity extends BaseActivity {
 
         // If any check of any meter already has a value, the typical-case panel is hidden even
         // when cases are available.
-        boolean hasItemsToDisplay__ = false;
+        boolean hasCheckValue = false;
         for (Meter meter : meterList) {
             for (CheckInfo ci : meter.getCheckInfoList()) {
                 if (ci.checkValue != null) {
-                    hasItemsToDisplay__ = true;
+                    hasCheckValue = true;
                     break;
                 }
             }
-            if (hasItemsToDisplay__) {
+            if (hasCheckValue) {
                 break;
             }
         }
 
-        if (hasItemsToDisplay && !hasItemsToDisplay__) {
+        if (hasItemsToDisplay && !hasCheckValue) {
             getMeterTCView().setVisibility(View.VISIBLE);
         } else {
             getMeterTCView().setVisibility(View.INVISIBLE);
