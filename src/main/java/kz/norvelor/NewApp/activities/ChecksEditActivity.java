@@ -853,8 +853,8 @@ public class ChecksEditActivity extends BaseActivity {
             long gt = curtime - MyApplication.getServerTimeGot();
             serverCal.setTimeInMillis(serverCal.getTimeInMillis() + gt);
 
-            Minutes months = Minutes.minutesBetween(new DateTime(serverCal.getTime()), new DateTime(cal.getTime()));
-            int minutes = months.getMinutes();
+            Minutes gap = Minutes.minutesBetween(new DateTime(serverCal.getTime()), new DateTime(cal.getTime()));
+            int minutes = gap.getMinutes();
             if (minutes < 0)
                 minutes = minutes * -1;
 
