@@ -90,7 +90,7 @@ public class ChecksEditActivity extends BaseActivity {
 	private static Intent activityResultIntent;
 	private static String activityResultZone;
     public FusedLocationProviderClient fusedLocationClient;
-    boolean temp_getCheckEdit_D =false;
+    boolean is_CheckEdit_D_Restored =false;
     public static List<CheckInfo>PreviousCheck_TypicalCase_Code;
 
     //лейаут
@@ -356,7 +356,7 @@ public class ChecksEditActivity extends BaseActivity {
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		findTextViewById(R.id.day_check_edit).setText(savedInstanceState.getString("getCheckEdit_D"));
-		temp_getCheckEdit_D = true;
+		is_CheckEdit_D_Restored = true;
 	}
 
 	@Override
@@ -497,7 +497,7 @@ public class ChecksEditActivity extends BaseActivity {
 					// After a restore, the day value typed by the user has already been put back
 					// into the field, so stored values are not written over it. The flag is never
 					// cleared, so this applies to every later fillChecks call as well.
-					if(temp_getCheckEdit_D==false)
+					if(is_CheckEdit_D_Restored==false)
 					     setCheckValue(zone, chk.checkValue);
 					// The tag marks which zones have a check; setCheckEditsVisibility shows a
 					// panel only when its edit carries a tag.
