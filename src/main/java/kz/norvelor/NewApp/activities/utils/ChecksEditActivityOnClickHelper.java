@@ -562,7 +562,7 @@ public class ChecksEditActivityOnClickHelper {
      * exceeds the meter's own digit counts. Edits made here re-trigger the watcher, so the
      * is_on_check_edit flag makes the nested call return at once.
      */
-    public void TextChanged(String zone, Editable phoneEntered) {
+    public void TextChanged(String zone, Editable checkText) {
         // Re-entrancy guard: insert and delete on the Editable fire TextChanged again; without
         // this early return the method would recurse on its own edits.
         if (ChecksEditActivity.is_on_check_edit) {
@@ -585,7 +585,7 @@ public class ChecksEditActivityOnClickHelper {
             short maxRightDigitCount = (short) 5;
             if (maxLeftDigitCount < LeftDigitCount) maxLeftDigitCount = LeftDigitCount;
             if (maxRightDigitCount < RightDigitCount) maxRightDigitCount = RightDigitCount;
-            String textPartLeft_l = phoneEntered.toString().split("\\.")[0];
+            String textPartLeft_l = checkText.toString().split("\\.")[0];
 
             // Zero-pads the integer part on the left, e.g. LeftDigitCount 6 and "123" becomes
             // "000123". Empty input is left alone so clearing the field stays possible.
@@ -594,32 +594,32 @@ public class ChecksEditActivityOnClickHelper {
                 for (short index = 0; index < (LeftDigitCount - textPartLeft_l.length()); index++) {
                     addString = "0" + addString;
                 }
-                phoneEntered.insert(0, addString);
+                checkText.insert(0, addString);
             } else if ((textPartLeft_l.length() > LeftDigitCount) && (textPartLeft_l.startsWith("0"))
                     && (textPartLeft_l.length() - 1 == LeftDigitCount)) {
                 textPartLeft_l = textPartLeft_l.substring(1, textPartLeft_l.length());
-                phoneEntered.delete(0, 1);
+                checkText.delete(0, 1);
             }
 
             // Hard cap on the integer part: characters beyond maxLeftDigitCount are deleted from
             // its end, one per pass.
             while (textPartLeft_l.length() > maxLeftDigitCount) {
                 textPartLeft_l = textPartLeft_l.substring(0, textPartLeft_l.length() - 1);
-                phoneEntered.delete(textPartLeft_l.length(), textPartLeft_l.length() + 1);
+                checkText.delete(textPartLeft_l.length(), textPartLeft_l.length() + 1);
             }
 
             // Re-read both parts after the edits above, since the Editable no longer matches the
             // old strings.
-            textPartLeft_l = phoneEntered.toString().split("\\.")[0];
+            textPartLeft_l = checkText.toString().split("\\.")[0];
             String textPartRight_l = "";
-            if (phoneEntered.toString().split("\\.").length > 1) {
-                textPartRight_l = phoneEntered.toString().split("\\.")[1];
+            if (checkText.toString().split("\\.").length > 1) {
+                textPartRight_l = checkText.toString().split("\\.")[1];
             }
             // Deleting from the end of the whole text is only correct because the fractional part
             // is the last thing in it.
             while (textPartRight_l.length() > maxRightDigitCount) {
                 textPartRight_l = textPartRight_l.substring(0, textPartRight_l.length() - 1);
-                phoneEntered.delete(phoneEntered.length() - 1, phoneEntered.length());
+                checkText.delete(checkText.length() - 1, checkText.length());
             }
 
             // Red means longer than the meter itself allows but still inside the input maximums;
