@@ -788,9 +788,9 @@ public class ChecksEditActivityOnClickHelper {
                     // separator characters at positions 1 and 5
                     String zero = editable_Text.substring(1, 2);
                     String first = editable_Text.substring(5, 6);
-                    String siting = editable_Text.replaceAll("[^0-9]", "");
+                    String digits = editable_Text.replaceAll("[^0-9]", "");
                     if (((zero.equals(" ") && first.equals(" ")) || (zero.equals("-") && first.equals("-")) || (zero.equals("(") && first.equals(")")))
-                            && siting.length() == 11) {
+                            && digits.length() == 11) {
                         ChecksEditActivity.is_NotifyEdit_In_mobileFormat = true;
                         ChecksEditActivity.stored_mobile_region_code = editable_Text.substring(0, 1);
                         editable_Text = "+7" + editable_Text.substring(1);
