@@ -581,8 +581,8 @@ public class ChecksEditActivityOnClickHelper {
             // meter declaring 10 left digits widens the limit to 10.
             short RightDigitCount = MyApplication.getCurrentMeter().getRightDigitCount();
             // Allowed input length: at least 8 integer and 5 fractional digits
-            short maxLeftDigitCount = (short) 8;
-            short maxRightDigitCount = (short) 5;
+            short maxLeftDigitCount = 8;
+            short maxRightDigitCount = 5;
             if (maxLeftDigitCount < LeftDigitCount) maxLeftDigitCount = LeftDigitCount;
             if (maxRightDigitCount < RightDigitCount) maxRightDigitCount = RightDigitCount;
             String textPartLeft_l = checkText.toString().split("\\.")[0];
