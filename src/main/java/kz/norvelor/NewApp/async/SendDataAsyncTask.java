@@ -150,14 +150,14 @@ public class SendDataAsyncTask extends AsyncTask<Void, String, ProgressResult> i
             //Отправка пачками
             List<SendItem> packet = new LinkedList<>();
             // Counts items in the current packet; reset to 0 after each packet is sent.
-            int i2 = 0;
+            int packetItemCount = 0;
             for (int i = 0; i < data4Send.size(); i++) {
                 packet.add(data4Send.get(i));
-                i2++;
+                packetItemCount++;
 
                 // Sends when the packet reaches PACKET_SIZE or at the last item, so 250 items go
                 // as 100, 100 and 50.
-                if (i2 == PACKET_SIZE || i == data4Send.size() - 1) {
+                if (packetItemCount == PACKET_SIZE || i == data4Send.size() - 1) {
                     //Отправка показаний на сервер
                     List<SendItem> listSended = DataExchangeService.sendChecks(this, packet);
                     // Cleared right after sending so the next packet starts empty.
@@ -181,7 +181,7 @@ public class SendDataAsyncTask extends AsyncTask<Void, String, ProgressResult> i
 
                     StringBuilder sb = new StringBuilder();
                     for (int j = 0; j < listSended.size(); j++) {
-                        for (SendItem sended : data4Send.subList(i + 1 - i2, i + 1)) {
+                        for (SendItem sended : data4Send.subList(i + 1 - packetItemCount, i + 1)) {
                             if (sended.getTaskId() != listSended.get(j).getTaskId()) continue;
                             String message = "\n" + _context.getResources()
                                     .getString(R.string.agreement_short) +
@@ -204,7 +204,7 @@ public class SendDataAsyncTask extends AsyncTask<Void, String, ProgressResult> i
 
                     RepositoryHelper.insert("Messages", newValues);
                     newValues.clear();
-                    i2 = 0;
+                    packetItemCount = 0;
                 }
             }
 

@@ -115,13 +115,13 @@ public class SendDataWorker extends Worker {
 
         // Отправляем данные на сервер пачками
         List<SendItem> packet = new LinkedList<>();
-        int i2 = 0;
+        int packetItemCount = 0;
         for (int i = 0; i < data4Send.size(); i++) {
             packet.add(data4Send.get(i));
-            i2++;
+            packetItemCount++;
 
             // Same batching as the task version: 100 per packet, plus a final partial packet.
-            if (i2 == PACKET_SIZE || i == data4Send.size() - 1) {
+            if (packetItemCount == PACKET_SIZE || i == data4Send.size() - 1) {
                 // Отправляем пачку на сервер
                 List<SendItem> listSended = DataExchangeService.sendChecks(packet);
 
@@ -143,7 +143,7 @@ public class SendDataWorker extends Worker {
                     // Add the task ID to listSendedIdForSendToNotify list for further processing in string building
                     listSendedIdForSendToNotify.add(taskId);
                     // Reset the packet count to 0 for the next iteration
-                    i2 = 0;
+                    packetItemCount = 0;
                 }
             }
         }
