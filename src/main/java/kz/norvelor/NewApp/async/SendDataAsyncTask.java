@@ -21,6 +21,7 @@ import kz.norvelor.NewApp.db.helpers.MessagesColumnNames;
 import kz.norvelor.NewApp.db.helpers.RepositoryHelper;
 import kz.norvelor.NewApp.entities.SendItem;
 import kz.norvelor.NewApp.entities.SendItemPhoto;
+import kz.norvelor.NewApp.entities.StatusFlags;
 import kz.norvelor.NewApp.services.DataExchangeService;
 import kz.norvelor.NewApp.services.SendService;
 
@@ -198,7 +199,7 @@ public class SendDataAsyncTask extends AsyncTask<Void, String, ProgressResult> i
                     ContentValues newValues = new ContentValues();
 
                     newValues.put(MessagesColumnNames.Message, String.valueOf(sb));
-                    newValues.put(MessagesColumnNames.Status_ID, 2);
+                    newValues.put(MessagesColumnNames.Status_ID, StatusFlags.SENDED);
 
                     newValues.put(MessagesColumnNames.Date_Create, Utilities.YYYY_MM_DD_DATE_HH_MM_SS_FORMATTER.format(new Date()));
 

@@ -29,6 +29,7 @@ import kz.norvelor.NewApp.db.helpers.MessagesColumnNames;
 import kz.norvelor.NewApp.db.helpers.RepositoryHelper;
 import kz.norvelor.NewApp.entities.SendItem;
 import kz.norvelor.NewApp.entities.SendItemPhoto;
+import kz.norvelor.NewApp.entities.StatusFlags;
 import kz.norvelor.NewApp.services.DataExchangeService;
 import kz.norvelor.NewApp.services.SendService;
 
@@ -172,7 +173,7 @@ public class SendDataWorker extends Worker {
         ContentValues newValues = new ContentValues();
         newValues.put(MessagesColumnNames.Message, String.valueOf(sb));
         //Статус отправлено 2 / отправлено в фоновом режиме 3
-        newValues.put(MessagesColumnNames.Status_ID, 3);
+        newValues.put(MessagesColumnNames.Status_ID, StatusFlags.BG_SENDED);
         newValues.put(MessagesColumnNames.Date_Create, Utilities.YYYY_MM_DD_DATE_HH_MM_SS_FORMATTER.format(new Date()));
         RepositoryHelper.insert("Messages", newValues);
         newValues.clear();
