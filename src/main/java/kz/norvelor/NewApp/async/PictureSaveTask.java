@@ -11,6 +11,7 @@ import java.util.Map;
 import kz.norvelor.NewApp.R;
 import kz.norvelor.NewApp.Settings;
 import kz.norvelor.NewApp.activities.ChecksEditActivity;
+import kz.norvelor.NewApp.activities.PhotoConfirmActivity;
 import kz.norvelor.NewApp.core.MyApplication;
 import kz.norvelor.NewApp.core.utils.BitmapUtil;
 import kz.norvelor.NewApp.core.utils.FileUtil;
@@ -57,7 +58,7 @@ public class PictureSaveTask extends AsyncTask<Void, Void, Integer> {
         _taskIdMap = MyApplication.getTaskIdMap();
 
         // 777 replaces each task's photo with the new one, with a comment added.
-        if (_resultCode == 777) {
+        if (_resultCode == PhotoConfirmActivity.Params.OVERWRITE) {
             byte[] bytePhoto = PhotoCheckService.addPhotoComment(BitmapUtil.bitmapToByteArray(BitmapUtil.shrinkBitmap(_photoPath)),
                     ChecksEditActivity.is_Photo_Loaded_From_Folder, _activity);
             for (Map.Entry<String, Integer> dictionary : _taskIdMap.entrySet()) {
@@ -74,7 +75,7 @@ public class PictureSaveTask extends AsyncTask<Void, Void, Integer> {
         }
         // 666 merges the new image into any photo already stored for each task; a task with no
         // stored photo gets the new image alone.
-        if (_resultCode == 666) {
+        if (_resultCode == PhotoConfirmActivity.Params.ADD) {
             Bitmap mbitmap = BitmapUtil.shrinkBitmap(_photoPath);
             for (Map.Entry<String, Integer> dictionary : _taskIdMap.entrySet()) {
                 Bitmap savedBitmap = Settings.IPhotoCheckDbService.getPhoto(dictionary.getValue());

@@ -9,6 +9,7 @@ import android.util.Log;
 import kz.norvelor.NewApp.R;
 import kz.norvelor.NewApp.Settings;
 import kz.norvelor.NewApp.activities.MeterListActivity;
+import kz.norvelor.NewApp.activities.PhotoConfirmActivity;
 import kz.norvelor.NewApp.core.utils.BitmapUtil;
 import kz.norvelor.NewApp.core.utils.FileUtil;
 import kz.norvelor.NewApp.db.helpers.RepositoryHelper;
@@ -46,7 +47,7 @@ public class PicturesSaveTask extends AsyncTask<Void, Void, Integer> {
         int taskId = 0;
 
         // 777 writes the same commented photo to every matching task, with no merge.
-        if (_resultCode == 777) {
+        if (_resultCode == PhotoConfirmActivity.Params.OVERWRITE) {
             byte[] bytePhoto = PhotoCheckService.addPhotoComment(BitmapUtil.bitmapToByteArray(BitmapUtil.shrinkBitmap(_photoPath)), false, _activity);
             try {
                 for (int i = 0; i < _activity.meterList.size(); i++) {
@@ -65,7 +66,7 @@ public class PicturesSaveTask extends AsyncTask<Void, Void, Integer> {
                 result = 1;
             }
         }
-        if (_resultCode == 666) {
+        if (_resultCode == PhotoConfirmActivity.Params.ADD) {
             // 666 merges into the photo stored for the first meter whose task matches, then writes
             // that one merged image to all matching tasks.
             Bitmap mbitmap = BitmapUtil.shrinkBitmap(_photoPath);
