@@ -60,7 +60,7 @@ public class CheckUpdateTask extends AsyncTask<Void, Void, ProgressResult> {
     
             int responseCode = urlConnection.getResponseCode();
     
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 BufferedReader in = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 String inputLine;
         
