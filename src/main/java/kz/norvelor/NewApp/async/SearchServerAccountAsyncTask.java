@@ -49,7 +49,7 @@ public class SearchServerAccountAsyncTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void[] param1ArrayOfVoid) {
+    protected Void doInBackground(Void[] params) {
         try {
             Controller ctrl = Settings.IRemoteService.getControllerFromServer(MyApplication.getCurrentController().getControllerId());
 
