@@ -146,9 +146,9 @@ public class ZoneListAdapterTask extends AsyncTask<Void, Void, List<Zone>> {
                     if (checkDate(zone)) {
                         startNextActivity(zone);
                     }
-                } catch (Throwable e2) {
-                    Log.e("NORVELOR", e2.getMessage(), e2);
-                    ToastUtil.showText(_activity.getApplicationContext(), e2.getClass().getName() + " " + e2.getMessage());
+                } catch (Throwable e) {
+                    Log.e("NORVELOR", e.getMessage(), e);
+                    ToastUtil.showText(_activity.getApplicationContext(), e.getClass().getName() + " " + e.getMessage());
                 }
             }
         });
