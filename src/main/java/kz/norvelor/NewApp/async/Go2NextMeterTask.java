@@ -59,8 +59,8 @@ public class Go2NextMeterTask extends AsyncTask<Void, Void, Boolean> {
                 int nextHouseIndex = resultHouseList.indexOf(MyApplication.getCurrentHouse()) == resultHouseList.size() - 1 ? 0 : resultHouseList.indexOf(MyApplication.getCurrentHouse()) + 1;
                 House nextHouse = resultHouseList.get(nextHouseIndex);
                 MyApplication.setCurrentHouse(nextHouse);
-                List<Flat> nextResultHouseList = FlatRepository.getFlatList(MyApplication.getCurrentHouse(), MyApplication.isCurrentNoChecks());
-                Flat nextFlat = nextResultHouseList.get(0);
+                List<Flat> nextHouseFlatList = FlatRepository.getFlatList(MyApplication.getCurrentHouse(), MyApplication.isCurrentNoChecks());
+                Flat nextFlat = nextHouseFlatList.get(0);
                 MyApplication.setCurrentFlat(nextFlat);
                 List<Meter> resultNextFlatMeterList = Settings.IMeterRepository.getMeterList(nextFlat);
                 MyApplication.setCurrentMeter(resultNextFlatMeterList.get(0));

@@ -42,10 +42,10 @@ public class Go2PrevMeterTask extends AsyncTask<Void, Void, Void> {
         if (resultFlatList.size() > 1) {
             if (resultFlatList.indexOf(MyApplication.getCurrentFlat()) > 0) {
                 int nextFlatIndex = resultFlatList.indexOf(MyApplication.getCurrentFlat()) == 0 ? resultFlatList.size() : resultFlatList.indexOf(MyApplication.getCurrentFlat());
-                Flat nextFlat = resultFlatList.get(nextFlatIndex - 1);
-                MyApplication.setCurrentFlat(nextFlat);
-                List<Meter> resultNextFlatMeterList = Settings.IMeterRepository.getMeterList(nextFlat);
-                MyApplication.setCurrentMeter(resultNextFlatMeterList.get(resultNextFlatMeterList.size() - 1));
+                Flat prevFlat = resultFlatList.get(nextFlatIndex - 1);
+                MyApplication.setCurrentFlat(prevFlat);
+                List<Meter> resultPrevFlatMeterList = Settings.IMeterRepository.getMeterList(prevFlat);
+                MyApplication.setCurrentMeter(resultPrevFlatMeterList.get(resultPrevFlatMeterList.size() - 1));
                 return null;
             }
         }
@@ -55,13 +55,13 @@ public class Go2PrevMeterTask extends AsyncTask<Void, Void, Void> {
         if (resultHouseList.size() > 1) {
             if (resultHouseList.indexOf(MyApplication.getCurrentHouse()) > 0) {
                 int nextHouseIndex = resultHouseList.indexOf(MyApplication.getCurrentHouse()) == 0 ? resultHouseList.size() : resultHouseList.indexOf(MyApplication.getCurrentHouse());
-                House nextHouse = resultHouseList.get(nextHouseIndex - 1);
-                MyApplication.setCurrentHouse(nextHouse);
-                List<Flat> nextResultHouseList = FlatRepository.getFlatList(MyApplication.getCurrentHouse(), MyApplication.isCurrentNoChecks());
-                Flat nextFlat = nextResultHouseList.get(nextResultHouseList.size() - 1);
-                MyApplication.setCurrentFlat(nextFlat);
-                List<Meter> resultNextFlatMeterList = Settings.IMeterRepository.getMeterList(nextFlat);
-                MyApplication.setCurrentMeter(resultNextFlatMeterList.get(resultNextFlatMeterList.size() - 1));
+                House prevHouse = resultHouseList.get(nextHouseIndex - 1);
+                MyApplication.setCurrentHouse(prevHouse);
+                List<Flat> prevHouseFlatList = FlatRepository.getFlatList(MyApplication.getCurrentHouse(), MyApplication.isCurrentNoChecks());
+                Flat prevFlat = prevHouseFlatList.get(prevHouseFlatList.size() - 1);
+                MyApplication.setCurrentFlat(prevFlat);
+                List<Meter> resultPrevFlatMeterList = Settings.IMeterRepository.getMeterList(prevFlat);
+                MyApplication.setCurrentMeter(resultPrevFlatMeterList.get(resultPrevFlatMeterList.size() - 1));
                 return null;
             }
         }
