@@ -221,8 +221,8 @@ public class ChecksEditInitTask extends AsyncTask<Void, Void, Void> {
                 _context.point_name_layout.setVisibility(View.GONE);
             }
 
-            String storedTPName = MyApplication.isStreetZone() ? _context.meter.getStoredTPName() : _context.meter.getTPName();
-            if (storedTPName != null && !storedTPName.isEmpty()) {
+            String tpName = MyApplication.isStreetZone() ? _context.meter.getStoredTPName() : _context.meter.getTPName();
+            if (tpName != null && !tpName.isEmpty()) {
                 _context.tp_name_layout.setVisibility(View.VISIBLE);
             } else {
                 _context.tp_name_layout.setVisibility(View.GONE);
