@@ -61,11 +61,11 @@ public class PictureSaveTask extends AsyncTask<Void, Void, Integer> {
         if (_resultCode == PhotoConfirmActivity.Params.OVERWRITE) {
             byte[] bytePhoto = PhotoCheckService.addPhotoComment(BitmapUtil.bitmapToByteArray(BitmapUtil.shrinkBitmap(_photoPath)),
                     ChecksEditActivity.is_Photo_Loaded_From_Folder, _activity);
-            for (Map.Entry<String, Integer> dictionary : _taskIdMap.entrySet()) {
+            for (Map.Entry<String, Integer> entry : _taskIdMap.entrySet()) {
                 try {
                     // A failure on one task is logged and flagged, and the loop goes on with the
                     // remaining tasks.
-                    Settings.IPhotoCheckDbService.upsertPhotoImage(dictionary.getValue(), bytePhoto);
+                    Settings.IPhotoCheckDbService.upsertPhotoImage(entry.getValue(), bytePhoto);
                 } catch (Exception ex) {
                     Log.e("NORVELOR", ex.getMessage(), ex);
                     _activity.showMessage(ex.getMessage());
@@ -77,15 +77,15 @@ public class PictureSaveTask extends AsyncTask<Void, Void, Integer> {
         // stored photo gets the new image alone.
         if (_resultCode == PhotoConfirmActivity.Params.ADD) {
             Bitmap mbitmap = BitmapUtil.shrinkBitmap(_photoPath);
-            for (Map.Entry<String, Integer> dictionary : _taskIdMap.entrySet()) {
-                Bitmap savedBitmap = Settings.IPhotoCheckDbService.getPhoto(dictionary.getValue());
+            for (Map.Entry<String, Integer> entry : _taskIdMap.entrySet()) {
+                Bitmap savedBitmap = Settings.IPhotoCheckDbService.getPhoto(entry.getValue());
                 byte[] bytePhoto = BitmapUtil.bitmapToByteArray(savedBitmap != null ? BitmapUtil.mergeBitmaps(savedBitmap, mbitmap) : mbitmap);
                 // Each merge builds a fresh bitmap and byte array, so a collection is requested
                 // before the comment step allocates again.
                 System.gc();
                 bytePhoto = PhotoCheckService.addPhotoComment(bytePhoto, ChecksEditActivity.is_Photo_Loaded_From_Folder, _activity);
                 try {
-                    Settings.IPhotoCheckDbService.upsertPhotoImage(dictionary.getValue(), bytePhoto);
+                    Settings.IPhotoCheckDbService.upsertPhotoImage(entry.getValue(), bytePhoto);
                 } catch (Exception ex) {
                     Log.e("NORVELOR", ex.getMessage(), ex);
                     _activity.showMessage(ex.getMessage());
