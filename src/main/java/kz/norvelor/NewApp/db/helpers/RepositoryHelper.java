@@ -126,9 +126,9 @@ public class RepositoryHelper {
      * DBVersion row is written.
      */
     public static void setDbVersion(String dbVer) {
-        String d = getDbVersion();
+        String storedVersion = getDbVersion();
 
-        if (d == null) {
+        if (storedVersion == null) {
             executeNonQuery("insert into Options(Option_Name, Option_Value) values('DBVersion', ?)", new Object[]{dbVer});
         } else {
             executeNonQuery("update Options set Option_Value = ? where Option_Name = 'DBVersion'", new Object[]{dbVer});
@@ -171,9 +171,9 @@ public class RepositoryHelper {
      * Writes nothing when the Options table or its Option_Name column is missing.
      */
     public static void setMD5(String md5) {
-        String d = getMD5();
+        String storedMd5 = getMD5();
         if (checkIfColumnExists("Options", "Option_Name")) {
-            if (d == null) {
+            if (storedMd5 == null) {
                 executeNonQuery("insert into Options(Option_Name, Option_Value) values('MD5', ?)", new Object[]{md5});
             } else {
                 executeNonQuery("update Options set Option_Value = ? where Option_Name = 'MD5'", new Object[]{md5});
