@@ -72,8 +72,8 @@ public class Meter extends Flat {
         return mMeterType;
     }
 
-    public void setMeterType(MeterType typeId) {
-        mMeterType = typeId;
+    public void setMeterType(MeterType meterType) {
+        mMeterType = meterType;
     }
 
     public String getFactoryNumber() {

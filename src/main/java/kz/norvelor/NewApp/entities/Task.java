@@ -433,8 +433,8 @@ public class Task extends BaseEntity {
         return mTCErrorTP;
     }
 
-    public void setTCErrorTP(String mcErrorTP) {
-        this.mTCErrorTP = mcErrorTP;
+    public void setTCErrorTP(String tcErrorTP) {
+        this.mTCErrorTP = tcErrorTP;
     }
 
     public int getBLEDeviceAddr() {
