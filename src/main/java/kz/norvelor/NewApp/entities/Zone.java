@@ -24,17 +24,17 @@ public class Zone extends CountableObject {
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeByteArray(imageBlob, 0, imageBlob.length, options);
 
-            int pixels_weight = options.outWidth;
+            int pixels_width = options.outWidth;
             int pixels_height = options.outHeight;
 
             int scale = 1;
             // The loop stops as soon as either side would fall under 1024, so an image already
             // under 2048 on any side is decoded at full size (scale 1).
             while (true) {
-                if (pixels_weight / 2 < 1024
+                if (pixels_width / 2 < 1024
                         || pixels_height / 2 < 1024)
                     break;
-                pixels_weight /= 2;
+                pixels_width /= 2;
                 pixels_height /= 2;
                 scale *= 2;
             }
