@@ -44,8 +44,7 @@ public class ZoneRepository {
                 "order by Plan_Check_Date asc, " +
                 "TP_Name ";
         // The bind order must match the placeholders: controller first, then period.
-        String[] values;
-        values = new String[]{String.valueOf(MyApplication.getCurrentController().getControllerId()), String.valueOf(MyApplication.getCurrentPeriod().getId())};
+        String[] values = new String[]{String.valueOf(MyApplication.getCurrentController().getControllerId()), String.valueOf(MyApplication.getCurrentPeriod().getId())};
 
         Cursor cursor = RepositoryHelper.executeCursor(sql, values);
 
