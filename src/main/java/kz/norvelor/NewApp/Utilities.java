@@ -36,11 +36,11 @@ public class Utilities {
     public static String getUtilityName (int code) {
 
         String uName = "ЭЭ";
-        if(code == 1) uName = "ХВ";
-        else if(code == 2) uName = "ГВ";
-        else if(code == 3) uName = "ЭЭ";
-        else if(code == 5) uName = "ГС";
-        else if(code == 7) uName = "ТЭ";
+        if(code == COLD_WATER) uName = "ХВ";
+        else if(code == HOT_WATER) uName = "ГВ";
+        else if(code == ELECTRICITY) uName = "ЭЭ";
+        else if(code == GAS) uName = "ГС";
+        else if(code == HEAT) uName = "ТЭ";
 
         return uName;
     }
@@ -75,10 +75,10 @@ public class Utilities {
     public static int getUtilityImageId (int code) {
 
         int uImage = R.drawable.energy;
-        if(code == 1) uImage = R.drawable.blue_drop;
-        else if(code == 2) uImage = R.drawable.red_drop;
-        else if(code == 5) uImage = R.drawable.gas_flame;
-        else if(code == 7) uImage = R.drawable.heat;
+        if(code == COLD_WATER) uImage = R.drawable.blue_drop;
+        else if(code == HOT_WATER) uImage = R.drawable.red_drop;
+        else if(code == GAS) uImage = R.drawable.gas_flame;
+        else if(code == HEAT) uImage = R.drawable.heat;
 
         return uImage;
     }
