@@ -46,7 +46,7 @@ public class BasicAuthWebRequest {
                 is = new GZIPInputStream(is);
             }
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
-            if (uc.getResponseCode() == 200) {
+            if (uc.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 json = new JsonParser().parse(bufferedReader);
             } else {
                 String exception = "";
@@ -116,7 +116,7 @@ public class BasicAuthWebRequest {
                     is = new GZIPInputStream(is);
                 }
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
-                if (uc.getResponseCode() == 200) {
+                if (uc.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     json = new JsonParser().parse(bufferedReader);
                     bufferedReader.close();
                 } else {

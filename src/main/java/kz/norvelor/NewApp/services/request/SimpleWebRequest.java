@@ -33,7 +33,7 @@ public class SimpleWebRequest {
                 is = new GZIPInputStream(is);
             }
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
-            if (uc.getResponseCode() == 200) {
+            if (uc.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 json = new JsonParser().parse(bufferedReader);
             } else {
                 String exception = "";
