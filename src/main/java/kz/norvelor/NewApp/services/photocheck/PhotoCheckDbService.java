@@ -40,9 +40,9 @@ public  class PhotoCheckDbService extends PhotoCheckService {
         // The Lat/Lng columns are selected only when GPS is enabled, and the read loop must check
         // the same flag, or getColumnIndex returns -1.
         if(MyApplication.isEnabledGPS())
-            cursor = RepositoryHelper.executeCursor("select t.Task_ID, t.Account_ID, t.Agreement_Num, t.MeterType_desc, pc.Lat, pc.Lng, pc.IsFolderLoad, pc.Photo_GUID from Tasks t join PhotoChecks pc on pc.Task_ID = t.Task_ID where pc.Status = ?", new String[]{String.valueOf(1)});
+            cursor = RepositoryHelper.executeCursor("select t.Task_ID, t.Account_ID, t.Agreement_Num, t.MeterType_desc, pc.Lat, pc.Lng, pc.IsFolderLoad, pc.Photo_GUID from Tasks t join PhotoChecks pc on pc.Task_ID = t.Task_ID where pc.Status = ?", new String[]{String.valueOf(PhotoFlags.PHOTO_CHANGED)});
         else
-            cursor = RepositoryHelper.executeCursor("select t.Task_ID, t.Account_ID, t.Agreement_Num, t.MeterType_desc, pc.IsFolderLoad, pc.Photo_GUID from Tasks t join PhotoChecks pc on pc.Task_ID = t.Task_ID where pc.Status = ?", new String[]{String.valueOf(1)});
+            cursor = RepositoryHelper.executeCursor("select t.Task_ID, t.Account_ID, t.Agreement_Num, t.MeterType_desc, pc.IsFolderLoad, pc.Photo_GUID from Tasks t join PhotoChecks pc on pc.Task_ID = t.Task_ID where pc.Status = ?", new String[]{String.valueOf(PhotoFlags.PHOTO_CHANGED)});
         // Status 1 marks photos waiting to be sent; rows are mapped in cursor order.
         if (cursor.moveToFirst()){
             SendItemPhoto item;
@@ -117,7 +117,7 @@ public  class PhotoCheckDbService extends PhotoCheckService {
         Cursor cursor;
         boolean isCount;
         // Status 0 rows count as having no photo.
-        cursor = RepositoryHelper.executeCursor("select 1 from PhotoChecks where Task_ID = ? and Status != ?", new String[]{taskId.toString(), String.valueOf(0)});
+        cursor = RepositoryHelper.executeCursor("select 1 from PhotoChecks where Task_ID = ? and Status != ?", new String[]{taskId.toString(), String.valueOf(PhotoFlags.NO_PHOTO)});
         isCount = cursor.moveToFirst();
         cursor.close();
         return isCount;
@@ -128,7 +128,7 @@ public  class PhotoCheckDbService extends PhotoCheckService {
         ContentValues cv = new ContentValues();
         cv.put("Task_ID", taskId.toString());
         cv.put("Photo", photo);
-        cv.put("Status", 1);
+        cv.put("Status", PhotoFlags.PHOTO_CHANGED);
         cv.put("Photo_GUID",UUID.randomUUID().toString());
         // The folder-or-camera origin comes from the static PHOTO_SOURCE set by the last
         // addPhotoComment call, so that call must come first.
@@ -153,7 +153,7 @@ public  class PhotoCheckDbService extends PhotoCheckService {
     public void updatePhotoImage(Object taskId, byte[] photo) throws Exception {
         ContentValues cv = new ContentValues();
         cv.put("Photo", photo);
-        cv.put("Status", 1);
+        cv.put("Status", PhotoFlags.PHOTO_CHANGED);
         // A new GUID on every replacement makes the image count as a different photo.
         cv.put("Photo_GUID",UUID.randomUUID().toString());
         // Keeps the stored IsFolderLoad instead of PHOTO_SOURCE; assumes the row exists, since
