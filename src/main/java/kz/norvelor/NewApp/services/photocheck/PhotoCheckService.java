@@ -68,12 +68,12 @@ public abstract class PhotoCheckService {
         gpsPaint.setTextSize(14);
         gpsPaint.setTypeface(Typeface.SANS_SERIF);
 
-        Paint.FontMetrics fmDT = headerPaint.getFontMetrics();
+        Paint.FontMetrics fmHeader = headerPaint.getFontMetrics();
         Paint.FontMetrics fmGPS = dateTimePaint.getFontMetrics();
 
         // The band height is the header line plus one 14px line; the GPS line is drawn in the same
         // band, near the bottom edge.
-        float metricsHeightHeaderDateTime = (fmDT.bottom - fmDT.top) + (fmGPS.bottom - fmGPS.top);
+        float metricsHeightHeaderDateTime = (fmHeader.bottom - fmHeader.top) + (fmGPS.bottom - fmGPS.top);
 
         Rect background = new Rect(0, (int) (userImage.getHeight() - metricsHeightHeaderDateTime) + 5,
                 userImage.getWidth(),
