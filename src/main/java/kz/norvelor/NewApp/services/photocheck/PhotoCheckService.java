@@ -104,13 +104,13 @@ public abstract class PhotoCheckService {
                 // Folder-loaded photos show the upload note instead of coordinates, because the
                 // current position does not describe where they were taken.
                 String gpsText = (isFolderLoad ? mContext.getString(R.string.Photo_uploaded) : "Lat " + df.format(MyApplication.locationService.getLatitude())+ ",   Lng " + df.format(MyApplication.locationService.getLongitude()));
-                gpsText += "   ver." + kz.norvelor.NewApp.Settings.AppVersion;
+                gpsText += "   ver." + Settings.AppVersion;
                 canvas.drawText(gpsText, userImage.getWidth(), userImage.getHeight() - 2, gpsPaint);
             } else {
-                canvas.drawText(isFolderLoad ? mContext.getString(R.string.Photo_uploaded) : ("No GPS.   ver." + kz.norvelor.NewApp.Settings.AppVersion), userImage.getWidth(), userImage.getHeight() - 2, gpsPaint);
+                canvas.drawText(isFolderLoad ? mContext.getString(R.string.Photo_uploaded) : ("No GPS.   ver." + Settings.AppVersion), userImage.getWidth(), userImage.getHeight() - 2, gpsPaint);
             }
         }else{
-            canvas.drawText(isFolderLoad ? mContext.getString(R.string.Photo_uploaded) : ("No GPS.   ver." + kz.norvelor.NewApp.Settings.AppVersion), userImage.getWidth(), userImage.getHeight() - 2, gpsPaint);
+            canvas.drawText(isFolderLoad ? mContext.getString(R.string.Photo_uploaded) : ("No GPS.   ver." + Settings.AppVersion), userImage.getWidth(), userImage.getHeight() - 2, gpsPaint);
         }
         canvas.save();
 
