@@ -366,7 +366,7 @@ public class MyApplication extends Application {
         if (!getCurrentController().isEmpty()) {
             MyApplication.getEditor().putInt("ControllerId", getCurrentController().getControllerId());
         }
-        MyApplication.getEditor().putBoolean("useBiometria", value);
+        MyApplication.getEditor().putBoolean(Settings_useBiometria, value);
         MyApplication.getEditor().apply();
     }
 
@@ -396,7 +396,7 @@ public class MyApplication extends Application {
 
     public static boolean getUseBiometria() {
         if (settings != null) {
-            return settings.getBoolean("useBiometria", false);
+            return settings.getBoolean(Settings_useBiometria, false);
         } else {
             return false;
         }
