@@ -170,11 +170,11 @@ public class ReportingRepository implements IReportingRepository {
         }
         if (cursor.moveToFirst()) {
             while (!cursor.isAfterLast()) {
-                String tmp = cursor.getString(cursor.getColumnIndex("Check_Day"));
+                String checkDay = cursor.getString(cursor.getColumnIndex("Check_Day"));
                 Date date = null;
                 try {
                     // A day that fails to parse is logged and kept, with a null date.
-                    date = formatter.parse(tmp);
+                    date = formatter.parse(checkDay);
                 } catch (ParseException ex) {
                     Log.e("NORVELOR", ex.getMessage(), ex);
                 }
