@@ -28,13 +28,13 @@ public class SelectReportActivity extends BaseActivity {
     }
 
     LinearLayout _linearLayout;
-    Button getChecksByTpReport;
+    Button checksByTpReportButton;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.select_report);
         SparseArray<String> services = ReportingService.getServices();
-        getChecksByTpReport = (Button) findViewById(R.id.checks_by_tp_report);
+        checksByTpReportButton = (Button) findViewById(R.id.checks_by_tp_report);
 
         // One checkbox per service, all checked by default; the view id is the service id, and
         // getServiceIds() reads it back from there.
@@ -57,11 +57,11 @@ public class SelectReportActivity extends BaseActivity {
         super.onResume();
 
         if(MyApplication.isTPZone()){
-            getChecksByTpReport.setText(getString(R.string.checks_by_tp_report));
+            checksByTpReportButton.setText(getString(R.string.checks_by_tp_report));
         }
         // Listeners are set again on every onResume; each call replaces the previous listener, so
         // handlers never stack.
-        getChecksByTpReport.setOnClickListener(new View.OnClickListener() {
+        checksByTpReportButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(SelectReportActivity.this, CheckByZoneReportActivity.class);
