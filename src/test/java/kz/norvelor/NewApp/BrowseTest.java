@@ -22,7 +22,7 @@ import kz.norvelor.NewApp.activities.MeterListActivity;
 import kz.norvelor.NewApp.activities.ZoneListActivity;
 import kz.norvelor.NewApp.core.MyApplication;
 
-/** Job 7: zone → houses → flats → meters, skipping a level that has a single child. */
+/** Zone → houses → flats → meters, skipping a level that has a single child. */
 public class BrowseTest extends AppTest {
 
     @Test

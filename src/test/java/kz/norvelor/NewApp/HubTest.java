@@ -43,7 +43,7 @@ import kz.norvelor.NewApp.activities.ZoneListActivity;
 import kz.norvelor.NewApp.db.helpers.RepositoryHelper;
 import kz.norvelor.NewApp.reporting.activities.SelectReportActivity;
 
-/** Job 6: the hub lists the zones with their counts, filters and regroups them, and its drawer opens the other screens. */
+/** The hub lists the zones with their counts, filters and regroups them, and its drawer opens the other screens. */
 public class HubTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import kz.norvelor.NewApp.activities.StartActivity;
 import kz.norvelor.NewApp.activities.ZoneListActivity;
 import kz.norvelor.NewApp.db.helpers.RepositoryHelper;
 
-/** Jobs 16 and 17: the send log and the about screen, opened from the drawer. */
+/** The send log and the about screen, opened from the drawer. */
 public class InfoScreensTest extends AppTest {
 
     @Test

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import kz.norvelor.NewApp.activities.MainActivity;
 import kz.norvelor.NewApp.activities.StartActivity;
 
-/** Job 1: the launcher records the device id and goes on to StartActivity, or offers the offline dialog. */
+/** The launcher records the device id and goes on to StartActivity, or offers the offline dialog. */
 public class LaunchTest extends AppTest {
 
     @Test

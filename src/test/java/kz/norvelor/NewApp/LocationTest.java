@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import kz.norvelor.NewApp.activities.ChecksEditActivity;
 import kz.norvelor.NewApp.location.LocationService;
 
-/** Job 19: LocationService takes the fixes of the host's LocationManager; readings and photos carry them. */
+/** LocationService takes the fixes of the host's LocationManager; readings and photos carry them. */
 public class LocationTest extends MeterSteps {
     // meter 5006 (ул. Абая дом 12, flat 6) needs GPS: day 40210 and night 18005 before
     private static final long GPS_METER = 5006, DAY_TASK = 50061, NIGHT_TASK = 50062;

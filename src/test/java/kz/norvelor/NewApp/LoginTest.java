@@ -40,7 +40,7 @@ import kz.norvelor.NewApp.core.MyApplication;
 import kz.norvelor.NewApp.db.helpers.RepositoryHelper;
 import stubs.StandIns;
 
-/** Job 4: login by controller id, biometric login, the hidden project reset and database replacement. */
+/** Login by controller id, biometric login, the hidden project reset and database replacement. */
 public class LoginTest extends AppTest {
 
     @Test

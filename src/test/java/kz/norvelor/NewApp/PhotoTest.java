@@ -33,7 +33,7 @@ import kz.norvelor.NewApp.activities.MeterListActivity;
 import kz.norvelor.NewApp.activities.PhotoPreviewActivity;
 import kz.norvelor.NewApp.core.MyApplication;
 
-/** Job 10: photos from the camera or the gallery, confirmed and stored in PhotoChecks; the preview; one photo for a flat. */
+/** Photos from the camera or the gallery, confirmed and stored in PhotoChecks; the preview; one photo for a flat. */
 public class PhotoTest extends MeterSteps {
     // meter 5004 (flat 3 of ул. Абая дом 10): one day zone, previous 345
     private static final long WATER = 5004, WATER_TASK = 50041;

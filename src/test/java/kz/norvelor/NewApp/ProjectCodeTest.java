@@ -32,7 +32,7 @@ import kz.norvelor.NewApp.core.MyApplication;
 import kz.norvelor.NewApp.db.helpers.RepositoryHelper;
 import stubs.StandIns;
 
-/** Jobs 2-3: a project code goes through the config server and KpkSetting to the login screen; the device check. */
+/** A project code goes through the config server and KpkSetting to the login screen; the device check. */
 public class ProjectCodeTest extends AppTest {
 
     @Test
@@ -99,7 +99,7 @@ public class ProjectCodeTest extends AppTest {
         assertTrue(button.isClickable());
     }
 
-    /** Job 3: the first online start stores the server's sum; when it changes, the start stops with the device id. */
+    /** The first online start stores the server's sum; when it changes, the start stops with the device id. */
     @Test
     public void deviceCheckStoresSumThenRefusesMismatch() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -33,7 +33,7 @@ import kz.norvelor.NewApp.activities.ChecksEditActivity;
 import kz.norvelor.NewApp.activities.MeterListActivity;
 import kz.norvelor.NewApp.db.helpers.RepositoryHelper;
 
-/** Jobs 8, 9 and 21 on ChecksEditActivity: readings with their rules, voice input, the account note. */
+/** ChecksEditActivity: readings with their rules, voice input, the account note. */
 public class ReadingTest extends MeterSteps {
     // meter 5004 (flat 3 of ул. Абая дом 10): one day zone, previous 345, monthly average 8, 5 digits, none after the point
     private static final long WATER = 5004, WATER_TASK = 50041;

@@ -26,7 +26,7 @@ import kz.norvelor.NewApp.reporting.activities.CheckByZoneReportActivity;
 import kz.norvelor.NewApp.reporting.activities.NotSentChecksReportActivity;
 import kz.norvelor.NewApp.reporting.activities.SelectReportActivity;
 
-/** Job 15: the reports count the local checks of the services chosen on the report menu. */
+/** The reports count the local checks of the services chosen on the report menu. */
 public class ReportsTest extends AppTest {
 
     static SelectReportActivity reports(ZoneListActivity hub) {

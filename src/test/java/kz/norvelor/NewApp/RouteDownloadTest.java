@@ -19,7 +19,7 @@ import kz.norvelor.NewApp.async.core.ProgressResult;
 import kz.norvelor.NewApp.db.helpers.RepositoryHelper;
 import stubs.StandIns;
 
-/** Job 5: the route download after an online login applies the schema, stores tasks and notes and moves the cursors. */
+/** The route download after an online login applies the schema, stores tasks and notes and moves the cursors. */
 public class RouteDownloadTest extends AppTest {
 
     @Test

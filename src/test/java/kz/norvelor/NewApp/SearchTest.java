@@ -34,7 +34,7 @@ import kz.norvelor.NewApp.core.MyApplication;
 import kz.norvelor.NewApp.db.helpers.RepositoryHelper;
 import stubs.StandIns;
 
-/** Job 11: search by agreement number, by name and by factory number, and on the server. */
+/** Search by agreement number, by name and by factory number, and on the server. */
 public class SearchTest extends AppTest {
 
     /** Picks a drawer item of the hub as a tap on it would. */

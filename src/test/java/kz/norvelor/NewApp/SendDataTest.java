@@ -23,7 +23,7 @@ import kz.norvelor.NewApp.db.helpers.RepositoryHelper;
 import kz.norvelor.NewApp.entities.SendItem;
 import stubs.StandIns;
 
-/** Job 12: sending readings and photos from the send screen. */
+/** Sending readings and photos from the send screen. */
 public class SendDataTest extends AppTest {
 
     static ZoneListActivity hub(int controllerId) {

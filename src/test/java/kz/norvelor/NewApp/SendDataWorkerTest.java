@@ -26,7 +26,7 @@ import kz.norvelor.NewApp.async.SendDataWorker;
 import kz.norvelor.NewApp.core.MyApplication;
 import stubs.StandIns;
 
-/** Job 13: background sending by the periodic SendDataWorker that the drawer setting enqueues. */
+/** Background sending by the periodic SendDataWorker that the drawer setting enqueues. */
 public class SendDataWorkerTest extends AppTest {
 
     /**

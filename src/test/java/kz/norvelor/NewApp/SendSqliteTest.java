@@ -17,7 +17,7 @@ import java.nio.file.Files;
 import kz.norvelor.NewApp.activities.ZoneListActivity;
 import stubs.StandIns;
 
-/** Job 14: the drawer's "send SQLite" uploads the database file to the FTP server. */
+/** The drawer's "send SQLite" uploads the database file to the FTP server. */
 public class SendSqliteTest extends AppTest {
 
     static void sendSqlite(ZoneListActivity hub) {

@@ -22,7 +22,7 @@ import kz.norvelor.NewApp.activities.ZoneListActivity;
 import kz.norvelor.NewApp.core.MyApplication;
 import stubs.StandIns;
 
-/** Job 20: the drawer settings dark theme, language and photos first are stored and take effect (the others: HubTest, LoginTest, SendDataWorkerTest). */
+/** The drawer settings dark theme, language and photos first are stored and take effect (the others: HubTest, LoginTest, SendDataWorkerTest). */
 public class SettingsTest extends AppTest {
 
     @Test

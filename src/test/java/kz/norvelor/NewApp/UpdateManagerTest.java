@@ -23,7 +23,7 @@ import kz.norvelor.NewApp.activities.UpdateManagerActivity;
 import kz.norvelor.NewApp.activities.ZoneListActivity;
 import stubs.StandIns;
 
-/** Job 18: the update manager compares the update host's version with the installed one, downloads and installs. */
+/** The update manager compares the update host's version with the installed one, downloads and installs. */
 public class UpdateManagerTest extends AppTest {
 
     static UpdateManagerActivity updates() {
