@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stands in for nothing itself: the one entry point that starts, in this JVM, every stand-in for the
- * app's outside world (see stubs/README.md) and lets tests look at what they received and set up cases:
+ * app's outside world (see README.md) and lets tests look at what they received and set up cases:
  * <ul>
  * <li>{@link ConfigServer}: http://config-server.example:7665/ (P&lt;code&gt;.json, legacy &lt;code&gt;.json);</li>
  * <li>{@link ProjectApi}: the project web API at the PROJECT_URL handed out, {@link #apiUrl()};</li>
@@ -117,7 +117,6 @@ public final class StandIns {
         start();
         return new File((String) state().get("ftpDir"));
     }
-
 
     /** MD5/&lt;device&gt; answers md5(device + ":" + secret); change the secret to make a device's sum change, "" to answer an empty sum. */
     public static void setMd5Secret(String secret) {
