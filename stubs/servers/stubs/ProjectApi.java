@@ -81,18 +81,13 @@ final class ProjectApi {
             s.put("notifies", new ArrayList<Map<String, Object>>());
             s.put("seq", new AtomicLong());
             s.put("md5Secret", "stand-in");
-            for (Map<String, Object> m : meters(s))
+            for (Map<String, Object> m : list(s, "meters"))
                 if (m.get("route") != null) addToRoute(s, num(m.get("route")), m, 1);
             for (Map<String, Object> n : (List<Map<String, Object>>) route.get("notes"))
                 setNote(s, num(n.get("Account_ID")), (String) n.get("Notify"));
         } catch (IOException e) {
             throw new IllegalStateException("cannot read " + dataDir, e);
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    static List<Map<String, Object>> meters(Map<String, Object> s) {
-        return (List<Map<String, Object>>) s.get("meters");
     }
 
     @SuppressWarnings("unchecked")
@@ -169,7 +164,7 @@ final class ProjectApi {
     }
 
     static Map<String, Object> meter(Map<String, Object> s, long meterId) {
-        for (Map<String, Object> m : meters(s)) if (num(m.get("Meter_ID")) == meterId) return m;
+        for (Map<String, Object> m : list(s, "meters")) if (num(m.get("Meter_ID")) == meterId) return m;
         throw new IllegalArgumentException("no meter " + meterId);
     }
 
@@ -184,7 +179,7 @@ final class ProjectApi {
         Map<String, Object> m = meter(s, num(a.get("Meter_ID")));
         for (Map.Entry<String, Object> e : m.entrySet())
             if (!e.getKey().equals("route") && !e.getKey().equals("days") && !e.getKey().equals("zones")) t.put(e.getKey(), e.getValue());
-        List<Object> zone = (List<Object>) ((Map<String, Object>) m.get("zones")).get((String) a.get("zone"));
+        List<Object> zone = (List<Object>) ((Map<String, Object>) m.get("zones")).get(a.get("zone"));
         LocalDate today = LocalDate.now();
         t.put("MeterType_desc", a.get("zone"));
         t.put("Previous_Value", zone.get(0));
@@ -194,7 +189,7 @@ final class ProjectApi {
         t.put("Check_Value", null);
         t.put("TypicalCase_ID", null);
         t.put("Period_ID", today.getYear() * 100 + today.getMonthValue());
-        t.put("Sort_Num", meters(s).indexOf(m) + 1);
+        t.put("Sort_Num", list(s, "meters").indexOf(m) + 1);
         t.putIfAbsent("Is_Unmount_Meter", false);
         t.put("Is_BillingChecked", 0);
         // the server sends the comments as text, empty when there are none (ChecksEditInitTask reads them as such)
@@ -352,7 +347,7 @@ final class ProjectApi {
     /** Meters whose agreement and factory number equal the given ones (an empty one matches any). */
     static List<Map<String, Object>> find(Map<String, Object> s, String agreement, String factory) {
         List<Map<String, Object>> r = new ArrayList<>();
-        for (Map<String, Object> m : meters(s))
+        for (Map<String, Object> m : list(s, "meters"))
             if ((agreement.isEmpty() || agreement.equals(m.get("Agreement_Num"))) && (factory.isEmpty() || factory.equals(m.get("Factory_Number"))))
                 r.add(m);
         return r;
