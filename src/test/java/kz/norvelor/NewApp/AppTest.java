@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,6 +98,10 @@ public abstract class AppTest {
         return controller.get();
     }
 
+    protected static String text(Activity screen, int view) {
+        return ((TextView) screen.findViewById(view)).getText().toString();
+    }
+
     protected static AuthActivity enterProjectCode(String code) {
         ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
         STARTED.add(controller);
@@ -106,9 +111,13 @@ public abstract class AppTest {
         return next(start, AuthActivity.class);
     }
 
-    protected static ZoneListActivity login(AuthActivity auth, int controllerId) {
+    protected static void submit(AuthActivity auth, int controllerId) {
         ((EditText) auth.findViewById(R.id.controller_id)).setText(String.valueOf(controllerId));
         auth.findViewById(R.id.auth_button).performClick();
+    }
+
+    protected static ZoneListActivity login(AuthActivity auth, int controllerId) {
+        submit(auth, controllerId);
         ZoneListActivity hub = next(auth, ZoneListActivity.class);
         assertNotNull(hub);
         return hub;

@@ -15,7 +15,6 @@ import android.hardware.biometrics.BiometricManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -141,10 +140,5 @@ public class LoginTest extends AppTest {
             assertTrue(c.moveToFirst());
             assertEquals("chosen", c.getString(0));
         }
-    }
-
-    private static void submit(AuthActivity auth, int controllerId) {
-        ((EditText) auth.findViewById(R.id.controller_id)).setText(String.valueOf(controllerId));
-        auth.findViewById(R.id.auth_button).performClick();
     }
 }

@@ -236,10 +236,6 @@ public abstract class MeterSteps extends AppTest {
         ((EditText) screen.findViewById(field)).setText(value);
     }
 
-    protected static String text(Activity screen, int view) {
-        return ((TextView) screen.findViewById(view)).getText().toString();
-    }
-
     protected static void select(Spinner spinner, String name) {
         for (int i = 0; i < spinner.getCount(); i++)
             if (name.equals(spinner.getItemAtPosition(i).toString())) {

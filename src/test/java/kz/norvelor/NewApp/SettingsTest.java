@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.res.Configuration;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
@@ -77,7 +76,7 @@ public class SettingsTest extends AppTest {
     }
 
     private static String title(ZoneListActivity hub) {
-        return ((TextView) hub.findViewById(R.id.zone_list_zoneTitle)).getText().toString();
+        return text(hub, R.id.zone_list_zoneTitle);
     }
 
     /** The upload requests in the order they came. */
