@@ -84,8 +84,7 @@ public class SearchTest extends AppTest {
     @Test
     public void serverSearchListsOffRouteMetersAndDownloadsTheChosenOnes() {
         SearchServerAccountActivity screen = serverSearch(SendDataTest.hub(CONTROLLER), "500101", "55500001");
-        View routeCheck = screen.findViewById(R.id.btnIsRouteCheck);
-        assertEquals(View.VISIBLE, routeCheck.getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btnIsRouteCheck).getVisibility());
         assertTrue(log(screen).contains("Вне маршрута Дог.№\"500101\", ПУ \"55500001\"!"));
         RecyclerView list = screen.findViewById(R.id.meter_list_view);
         assertEquals(0, list.getAdapter().getItemCount());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -63,8 +62,7 @@ public class SendDataWorkerTest extends AppTest {
         assertEquals(2, SendDataTest.photoStatus(50011));
         // one notification per sent reading and the group summary
         NotificationManager nm = (NotificationManager) hub.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> notifications = shadowOf(nm).getAllNotifications();
-        assertEquals(3, notifications.size());
+        assertEquals(3, shadowOf(nm).getAllNotifications().size());
         // the route download follows
         idleUntil(() -> StandIns.requests().get(StandIns.requests().size() - 1).startsWith("api GET /api/controller?Id=42"));
 
