@@ -105,6 +105,13 @@ public class SearchTest extends AppTest {
     }
 
     @Test
+    public void serverSearchByFactoryNumberAloneOffersThatMeter() {
+        SearchServerAccountActivity screen = serverSearch(SendDataTest.hub(CONTROLLER), "", "44400001");
+        assertTrue(log(screen).contains("Вне маршрута Дог.№\"400101\", ПУ \"44400001\"!"));
+        assertEquals("Дог.№\"400101\",\nПУ \"44400001\"", routeCheckDialog(screen).getListView().getAdapter().getItem(0).toString());
+    }
+
+    @Test
     public void serverSearchOfAMeterOnTheRouteOffersNoDownload() {
         SearchServerAccountActivity screen = serverSearch(SendDataTest.hub(CONTROLLER), "100101", "");
         assertEquals(View.GONE, screen.findViewById(R.id.btnIsRouteCheck).getVisibility());

@@ -53,7 +53,7 @@ public class SearchServerAccountAsyncTask extends AsyncTask<Void, Void, Void> {
         try {
             Controller ctrl = Settings.IRemoteService.getControllerFromServer(MyApplication.getCurrentController().getControllerId());
 
-            if (!"".equals(MyApplication.ServerSearchAccount)) {
+            if (MyApplication.IsRouteCheck == "1" || !"".equals(MyApplication.ServerSearchAccount)) {
 
                 MyApplication.ServerSearchAccountMessage = ctrl.getSearchAgreementMessage();
                 // The message is cleared on the fetched controller after being copied into the
